@@ -1,0 +1,34 @@
+package app.core;
+
+import android.util.Log;
+
+import androidx.activity.b_2;
+
+import app.player.MainActivity.CrashCallback;
+
+/**
+ * Starts a crash report on its own thread, then hands the crash on to the previous handler.
+ */
+public final class CrashReportHandler implements Thread.UncaughtExceptionHandler {
+    public final b_2 task;
+    public final Thread.UncaughtExceptionHandler previousHandler;
+
+    public CrashReportHandler(CrashCallback callback, Thread.UncaughtExceptionHandler defaultExceptionHandler) {
+        this.task = callback;
+        this.previousHandler = defaultExceptionHandler;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        Log.e("d", "Uncaught Exception. Sending Trace");
+        CrashReportSender t = new CrashReportSender(task, throwable);
+        t.start();
+        // Gives the report thread 200 ms before the process is torn down; the report may not
+        // finish.
+        Utils.sleepQuietly(200);
+        if (previousHandler != null)
+            previousHandler.uncaughtException(thread, throwable);
+        else
+            System.exit(2);
+    }
+}

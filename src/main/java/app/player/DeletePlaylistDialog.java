@@ -1,0 +1,34 @@
+package app.player;
+
+import app.core.SimpleTask;
+import app.dialog.DialogListener;
+
+/**
+ * Confirmation handler for deleting a playlist.
+ */
+public final class DeletePlaylistDialog extends DialogListener {
+    public DeletePlaylistDialog(MainActivity host, String playlistId, SimpleTask callback) {
+        this.host = host;
+        this.playlistId = playlistId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onPositive() {
+        MainActivity host = this.host;
+        String playlistId = this.playlistId;
+        SimpleTask callback = this.callback;
+        DeletePlaylistTask task = new DeletePlaylistTask(host, playlistId, callback);
+        task.execute();
+    }
+
+    @Override
+    public final void onNegative() {
+        // Canceling still runs the callback, so the picker opens again.
+        callback.runInBackground();
+    }
+
+    public final MainActivity host;
+    public final String playlistId;
+    public final SimpleTask callback;
+}

@@ -1,0 +1,859 @@
+package app.player;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.media.AudioManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.base.AppContext;
+import app.base.FontSettings;
+import app.base.FontUtils;
+import app.base.SignatureUtils;
+import app.base.TaskDispatcher;
+import app.base.ViewUtils;
+import app.blur.ImageCache;
+import app.catalog.ItemListParser;
+import app.catalog.SongDetailsParser;
+import app.core.AppGlobals;
+import app.core.CrashReportHandler;
+import app.core.SimpleTask;
+import app.core.StringUtils;
+import app.image.ImageLoader;
+import app.json.JsonBuilder;
+import app.menu.MenuCallback;
+import app.menu.MenuItem;
+import app.model.Artist;
+import app.model.ModSong;
+import app.model.PlaylistSong;
+import app.net.HttpClient;
+import app.player2.AlbumArtLoadedCallback;
+import app.player2.NowPlayingIconCallback;
+import app.player2.PlaylistIconCallback;
+import app.player2.SongScreen;
+import app.player2.UpdateInstallerPanel;
+import app.player2.UpdateInstallerPresenter;
+import app.screen.MainScreen;
+import app.screen.PlaylistPanel;
+import app.task.TaskExecutor;
+import app.update.AccountChooserTask;
+import app.update.AccountLoadTask;
+import app.update.AccountPermissionTask;
+import app.update.UpdateCheckTask;
+import app.wave.WaveSettings;
+
+import lorrevel.trax.android.R;
+import lorrevel.trax.android.TraXBackgroundAudioService;
+
+public abstract class MainActivity extends AppContext {
+
+    public static MainActivity instance;
+
+    public int currentSection;
+
+    public SessionInfo session;
+
+    public static PlaylistSong currentSong;
+
+    public boolean isResumed, hasResumed;
+
+    public MainScreen browseScreen;
+    public PlaylistPanel playlistScreen;
+    public SongScreen playerBar;
+
+    public ImageLoader uiHelper;
+    public UpdateInstallerPanel startupLoader;
+
+    public int playMode;
+    public List<PlaylistSong> playlistSongs = new ArrayList<>();
+
+    public UpdateInstallerPresenter accountPicker;
+
+    public String lastText;
+
+    public abstract void setupViews();
+    public abstract void refreshData();
+    public abstract void refreshPlayer();
+    public abstract void onSongChanged(PlaylistSong song);
+
+    public MediaBrowserCompat mediaBrowser;
+    public MediaControllerCompat mediaController;
+    // 1 = stopped, 2 = playing, 3 = paused
+    public int playbackState = 1;
+
+    /**
+     * Joins artist names with " / " between them, e.g. "A", "B" gives "A / B"; an empty list gives
+     * an empty string.
+     */
+    public static String joinArtists(List<Artist> artists){
+        StringBuffer createArtists = new StringBuffer();
+        for (Artist a: artists){
+            if(createArtists.length() != 0) createArtists.append(" / ");
+            createArtists.append(a.name);
+        }
+        return createArtists.toString();
+    }
+
+    @Override
+    public void savePreferences(SharedPreferences.Editor e) {
+        e.putString("username", this.session.userName);
+        e.putString("device_id", this.session.deviceId);
+        e.putString("wave_type", android.support.v4.media.a_2.f(WaveSettings.waveType));
+        e.putBoolean("wave_sync", WaveSettings.waveSync);
+        e.putString("playlistSort", android.support.v4.media.a_2.h(this.playlistScreen.sortMode));
+    }
+
+    /*
+     * this method is called when back button is pressed
+     * returns false to exit the activity
+     */
+    public boolean dismissTopDialog(){
+        View view = findViewById(fts.android.R.id.modal_dialog_actions);
+        View listView = findViewById(fts.android.R.id.modal_dialog_list);
+        View chooserView = findViewById(fts.android.R.id.modal_dialog_chooser);
+        View customView = findViewById(fts.android.R.id.modal_dialog_custom);
+        View inputView = findViewById(fts.android.R.id.modal_dialog_input);
+        if (!ViewUtils.isVisible(view)) {
+            if (ViewUtils.isVisible(listView)) {
+                view = listView;
+            } else if (ViewUtils.isVisible(chooserView)) {
+                view = chooserView;
+            } else if (ViewUtils.isVisible(inputView)) {
+                view = inputView;
+            } else if (ViewUtils.isVisible(customView)) {
+                view = customView;
+            } else {
+                view = null;
+            }
+        }
+        boolean dismissed;
+        if (view == null) {
+            dismissed = false;
+        } else {
+            view.performClick();
+            dismissed = true;
+        }
+        if (dismissed) {
+            return true;
+        }
+        // With no dialog open, back leaves the player for section 2 when playMode is 1 and for
+        // section 1 otherwise, so back returns to the screen the playback likely started from.
+        if (this.playerBar.isShowing()) {
+            this.playerBar.hide();
+            selectSection(this.playMode == 1 ? 2 : 1);
+            return true;
+        }
+        if (this.playlistScreen.isShowing()) {
+            this.playlistScreen.hide();
+            selectSection(1);
+            return true;
+        }
+        // Returning false lets onBackPressed hand the event to the default handling, which exits
+        // the activity.
+        return false;
+    }
+
+    public ArrayList buildSettingsItems() {
+        ArrayList list = new ArrayList();
+        list.add(new MenuItem("waveType", "Wave Type", getString(WaveSettings.waveType == 1 ? R.string.wave_type_line : R.string.wave_type_solid)));
+        list.add(new MenuItem("waveSync", "Wave Sync", WaveSettings.waveSync ? "On" : "Off"));
+        return list;
+    }
+
+    public void onSettingChanged(String id, SimpleTask onReturn) {
+        if(id.equals("waveType")){
+           // Steps to the next wave type, wrapping to the first when past the end, then saves and
+           // reopens the settings menu so the new value shows.
+           int next = androidx.fragment.app.a_2.a(WaveSettings.waveType) + 1;
+           int index = next >= androidx.fragment.app.a_2.b(2).length ? 0 : next;
+           WaveSettings.waveType = androidx.fragment.app.a_2.b(2)[index];
+           storePreferences();
+           showSettings(onReturn);
+        }
+        // Toggles sync, saves at once and redraws the menu in place.
+        if(id.equals("waveSync")){
+            WaveSettings.waveSync = !WaveSettings.waveSync;
+            storePreferences();
+            showSettings(onReturn);
+        }
+    }
+
+    public final void showSection(final String section) {
+        // "settings" opens the main menu rather than a browse section.
+        if (section.equals("settings")) {
+            this.showMainMenu();
+            return;
+        }
+        boolean showSearch = section.equals("search");
+        this.findViewById(R.id.browseSearchPanel).setVisibility(showSearch ? View.VISIBLE : View.GONE);
+        this.findViewById(R.id.browseGridPanel).setVisibility(showSearch ? View.GONE : View.VISIBLE);
+        // Playlists need a token; without one, login is requested and this same section is shown
+        // again once connected.
+        boolean needLogin = StringUtils.isBlank(this.session.token) && section.equals("playlists");
+        if (needLogin) {
+            SimpleTask next = new SimpleTask() {
+                @Override
+                public final void run() {
+                    MainActivity.this.showSection(section);
+                }
+            };
+            requireLogin(getString(R.string.login_required), next);
+            return;
+        }
+        // Search only swaps panels and focuses the text field; nothing is fetched.
+        if(showSearch){
+            findViewById(R.id.txtSearch).requestFocus();
+            return;
+        }
+
+        // The fetch runs in the background and the result is applied to the grid afterwards.
+        new androidx.activity.b_2(4) {
+            @Override
+            public final Object l() throws IOException {
+                SessionInfo client = MainActivity.this.session;
+                return (List) new ItemListParser(client)
+                        .fetch(client.applyToken(client.baseUrl + "services/getPlaylists.php?filter={filter}&token={token}")
+                        .replace("{filter}", URLEncoder.encode(section, "UTF-8")));
+            }
+
+            @Override
+            public final void q(Object result) {
+                List list = (List) result;
+                MainScreen screen = MainActivity.this.browseScreen;
+                Resources resources = screen.activity.getResources();
+                int itemSize = GridAdapter.itemSize;
+                int padding = resources.getDimensionPixelSize(R.dimen.song_icon_padding);
+                int spacing = resources.getDimensionPixelSize(R.dimen.grid_item_spacing);
+                int numColumns = screen.grid.getNumColumns();
+                ((ViewGroup.MarginLayoutParams) screen.grid.getLayoutParams()).width = (numColumns - 1)
+                        * spacing + (padding * 2 + itemSize) * numColumns;
+                // The index bar is only for a non-empty artists list.
+                boolean showIndex = !list.isEmpty() && section.equals("artists");
+                screen.indexBar.setVisibility(showIndex ? View.VISIBLE : View.GONE);
+                screen.indexBar.invalidate();
+                GridAdapter adapter = screen.adapter = new GridAdapter(screen.activity, list, 0);
+                screen.grid.setAdapter(adapter);
+            }
+        }.j();
+    }
+
+    public void loadPreferences(SharedPreferences prefs) {
+        // The user name defaults to empty, while the device id defaults to null so a new one is
+        // generated after the media browser connects.
+        this.session.userName = prefs.getString("username", "");
+        this.session.deviceId = prefs.getString("device_id", null);
+
+        // The current value is the fallback, so a missing key keeps the default; a stored value
+        // that fails to parse is logged and also leaves the current value.
+        String wavetype = prefs.getString("wave_type", android.support.v4.media.a_2.f(WaveSettings.waveType));
+        try {
+            WaveSettings.waveType = android.support.v4.media.a_2.i(wavetype);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        WaveSettings.waveSync = prefs.getBoolean("wave_sync", WaveSettings.waveSync);
+
+        // Same rule for the playlist sort: an unreadable stored value keeps the current sort mode.
+        String sort = prefs.getString("playlistSort", android.support.v4.media.a_2.h(this.playlistScreen.sortMode));
+        try {
+            this.playlistScreen.sortMode = android.support.v4.media.a_2.j(sort);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void showSettings(final SimpleTask onReturn) {
+        // Each change reopens this menu through listener, while cancel hands control back to
+        // onReturn.
+        final SimpleTask listener = new SimpleTask() {
+            @Override
+            public final void run() {
+                MainActivity.this.showSettings(onReturn);
+            }
+        };
+        ImageCache.showMenu(this,
+                buildSettingsItems(),
+                "Settings",
+                new MenuCallback() {
+                    @Override
+                    public final void onItemSelected(String menuId) {
+                        MainActivity.this.onSettingChanged(menuId, listener);
+                    }
+
+                    @Override
+                    public final void onCancel() {
+                        onReturn.run();
+                    }
+                });
+    }
+
+    public final void showMainMenu() {
+        final SimpleTask checkMenu = new SimpleTask() {
+            @Override
+            public final void run() {
+                MainActivity.this.showMainMenu();
+            }
+        };
+        // Playlist editing and disconnect appear only with a session token.
+        ArrayList list = new ArrayList();
+        list.add(new MenuItem("display", "Display Settings...", null));
+        if (!StringUtils.isBlank(this.session.token)) {
+            list.add(new MenuItem("playlists", "Edit Playlists...", null));
+            list.add(new MenuItem("logout", "Disconnect " + this.session.userName, null));
+        }
+        list.add(new MenuItem("about", "About TraX", null));
+        ImageCache.showMenu(this, list, "Settings", new MenuCallback() {
+            @Override
+            public final void onItemSelected(String id) {
+                if (id.equals("about")) {
+                    MainActivity.this.showAboutDialog();
+                }
+                if (id.equals("playlists")) {
+                    PlaylistPickerAction action = new PlaylistPickerAction(MainActivity.this);
+                    new PlaylistsLoader(MainActivity.this, null, new PlaylistsCallback(MainActivity.this, action)).j();
+                }
+                if (id.equals("logout")) {
+                    SimpleTask goToPlaylistAction = new SelectFirstPlaylistAction(MainActivity.this);
+                    ImageCache.showDialog(MainActivity.this, "TraX will be disconnected from " + session.userName , "Yes, Disconnect", "Cancel", goToPlaylistAction);
+                }
+                if (id.equals("display")) {
+                    // Display settings get checkMenu as their return action, so cancelling them
+                    // brings this menu back.
+                    MainActivity.this.showSettings(checkMenu);
+                }
+            }
+        });
+    }
+
+    private void showAboutDialog(){
+        String appVersion;
+        try {
+            // If the package info can't be read, "Unknown" is shown as the version.
+            appVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException exc) {
+            exc.printStackTrace();
+            appVersion = "Unknown";
+        }
+        String loggedAs = "";
+        if (!StringUtils.isBlank(this.session.token)) {
+            loggedAs = getString(R.string.device_info_user).replace("{username}", this.session.userName) + "\n";
+        }
+
+        String isBeta = this.session.validSignature ? " Beta" : "";
+        String deviceName = SignatureUtils.getDeviceName();
+        DisplayMetrics metrics = this.getApplicationContext().getResources().getDisplayMetrics();
+        // Sizes are shown in pixels and in density-independent units: e.g. 1920 px at density 2.0
+        // gives 960.
+        float wi = metrics.widthPixels;
+        float density = metrics.density;
+        float hi = metrics.heightPixels / density;
+        String deviceDimensions = getString(R.string.device_info_screen)
+                .replace("{w}", String.valueOf(metrics.widthPixels))
+                .replace("{h}", String.valueOf(metrics.heightPixels))
+                .replace("{dw}", String.valueOf((int)(wi / density)))
+                .replace("{dh}", String.valueOf((int)hi));
+
+        ImageCache.showDialog(this, 
+           "TraX "+ appVersion + isBeta +"\n"+
+            loggedAs + "\n" +
+            getString(R.string.device_info_author) +"\n\n"+
+            deviceDimensions +"\n"+
+            deviceName,
+            "OK",
+            null,
+            null
+        );
+    }
+
+    @Override
+    public final void onActivityResult(int request, int result, Intent data) {
+        UpdateInstallerPresenter picker = this.accountPicker;
+        if (result == RESULT_OK) {
+            // Only a successful result for request 10505 is handled; a missing account extra is
+            // passed on as a null name.
+            if (request == 10505) {
+                Object account = data.getExtras().get("authAccount");
+                String accountName = account == null ? null : account.toString();
+                picker.loginTask.onAccountSelected(accountName);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Kept static so other code can reach the live activity.
+        MainActivity.instance = this;
+
+        setContentView(R.layout.activity_main);
+
+        // Reset so onStart of a newly created activity runs the startup check and media connection
+        // again.
+        isStarted = false;
+
+        Handler handler = new Handler();
+        TaskExecutor backgroundExecutor = new TaskExecutor(4, handler);
+        TaskExecutor dialogs = new TaskExecutor(backgroundExecutor);
+        TaskDispatcher settings = new TaskDispatcher(backgroundExecutor);
+        ImageCache logger = new ImageCache(0);
+
+        AppGlobals.dialogs = dialogs;
+        AppGlobals.settings = settings;
+        AppGlobals.logger = logger;
+        ImageCache.viewUtils = new ViewUtils();
+
+        String deviceName = SignatureUtils.getDeviceName().toLowerCase(Locale.US);
+        ImageCache.putInfo("DEVICENAME", deviceName);
+        boolean isEmulator = deviceName.contains("unknown android sdk") || deviceName.equals("google aosp tv on x86");
+        this.session = new SessionInfo(this, isEmulator);
+        androidx.activity.b_2 reportExecutor = new androidx.activity.b_2(5) {
+            @Override
+            public final void o(Object o1) {
+                Throwable error = (Throwable) o1;
+                SessionInfo client = MainActivity.this.session;
+                JsonBuilder report = new JsonBuilder();
+                // A blank user name is reported as "anonymous".
+                report.put(StringUtils.isBlank(client.userName) ? "anonymous" : client.userName, "login");
+                report.put(client.deviceId, "deviceId");
+                report.put(SignatureUtils.getDeviceName(), "deviceName");
+                report.put(client.getDeviceExtra(), "deviceExtra");
+                String url = client.applyToken(client.baseUrl + "services/postTrace.php?token={token}");
+                StringWriter writer = new StringWriter();
+                PrintWriter printWriter = new PrintWriter(writer);
+                try {
+                    error.printStackTrace(printWriter);
+                    report.put(writer.toString(), "trace");
+                    new HttpClient().post(url, report);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    // The writer is closed whether or not posting the trace failed.
+                    printWriter.close();
+                }
+            }
+        };
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // The crash reporter is given the previous default handler so it can pass the error on
+        // after reporting.
+        Thread.UncaughtExceptionHandler handler1 = new CrashReportHandler(reportExecutor, defaultHandler);
+        Thread.setDefaultUncaughtExceptionHandler(handler1);
+        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
+        // activity is shown.
+        this.getWindow().addFlags(128);
+        // Hardware volume keys adjust the music stream even when nothing is playing.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        // When progress reaches the end, playback moves on to the next song.
+        PlaybackController.progressTask = new SimpleTask() {
+            @Override
+            public final void run() {
+                MainActivity.this.nextSong();
+            }
+        };
+
+        // Views must exist before loading preferences, which read and write
+        // playlistScreen.sortMode.
+        this.setupViews();
+
+        SharedPreferences prefs = getSharedPreferences("main", MODE_PRIVATE);
+        this.loadPreferences(prefs);
+
+        SimpleTask selectPlaylistAction = new SimpleTask() {
+            @Override
+            public final void run() {
+                MainActivity.this.selectSection(3);
+            }
+        };
+        // Both screens share one action that opens section 3, the player.
+        this.browseScreen.callback = selectPlaylistAction;
+        this.playlistScreen.refreshAction = selectPlaylistAction;
+
+        this.uiHelper = new ImageLoader(this);
+
+        FontUtils.setupFonts(this.findViewById(R.id.main_window));
+        FontSettings.fontPath = "poppins/Poppins-Regular.ttf";
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        MediaControllerCompat controllerCompat = MediaControllerCompat.getMediaController(this);
+        // Stops playback through the transport controls before the browser is disconnected.
+        if(controllerCompat != null)
+            controllerCompat.b().a.stop();
+
+        if (this.mediaBrowser != null) {
+            this.mediaBrowser.a();
+            this.mediaBrowser = null;
+        }
+    }
+
+    public boolean isStarted = false;
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        this.isResumed = false;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.isResumed = true;
+        this.hasResumed = true;
+        // Restores the last section; on the first resume currentSection is still 0, which
+        // selectSection ignores.
+        this.selectSection(this.currentSection);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // The media browser is connected only once per activity instance, after the update check
+        // finishes.
+        if (this.isStarted) return;
+        this.isStarted = true;
+        UpdateInstallerPanel loader = this.startupLoader;
+        SimpleTask firstRun;
+        firstRun = new SimpleTask() {
+            @Override
+            public final void run() {
+                MainActivity activity = MainActivity.this;
+                MediaBrowserCompat browser = activity.mediaBrowser = new MediaBrowserCompat(activity,
+                    new ComponentName(activity, TraXBackgroundAudioService.class),
+                    activity.connectionCallback,
+                    activity.getIntent().getExtras());
+                Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
+                browser.a.b.connect();
+            }
+        };
+        new UpdateCheckTask(loader, firstRun).j();
+    }
+
+    /**
+     * All three screens show loading until the song details arrive.
+     */
+    public final void loadCurrentSong() {
+        this.browseScreen.progressView.setIsLoading(true);
+        this.playerBar.progressView.setIsLoading(true);
+        this.playlistScreen.progressView.setIsLoading(true);
+        final PlaylistSong song = currentSong;
+        new androidx.activity.b_2(4) {
+            @Override
+            public final Object l() throws IOException {
+                SessionInfo client = MainActivity.this.session;
+                return (PlaylistSong) new SongDetailsParser(client, song)
+                        .fetch(client.applyToken(client.baseUrl + "services/getSongInfo.php?id={id}&token={token}")
+                        .replace("{id}", URLEncoder.encode(String.valueOf(song.id), "UTF-8")));
+            }
+
+            @Override
+            public final void q(Object result) {
+                PlaylistSong details = (PlaylistSong) result;
+                MainScreen screen = browseScreen;
+                if(details != null) {
+                    ((TextView)screen.findView(R.id.txtNowPlayingTitle)).setText(details.title
+                            + (details.artists != null ? (" by " + MainActivity.joinArtists(details.artists)) : ""));
+                    screen.imageLoader.load(details.imageUrl, new NowPlayingIconCallback(screen));
+                    screen.nowPlayingPanel.setVisibility(View.VISIBLE);
+                }
+
+                PlaylistPanel screen1 = playlistScreen;
+                // These are assigned even when details is null, which clears the current song from
+                // the playlist and player.
+                screen1.currentSong = details;
+                PlaylistAdapter adapter = screen1.adapter;
+                if (adapter != null) {
+                    adapter.currentSong = details;
+                    adapter.notifyDataSetChanged();
+                }
+                if(details != null){
+                    ((TextView)screen1.findView(R.id.txtNowPlayingTitlePlaylist)).setText(details.title
+                            + (details.artists != null ? (" by " + MainActivity.joinArtists(details.artists)) : ""));
+                    screen1.imageLoader.load(details.imageUrl, new PlaylistIconCallback(screen1));
+                    screen1.nowPlayingPanel.setVisibility(View.VISIBLE);
+                }
+
+                SongScreen screen2 = playerBar;
+                SongLoadedAction loadedAction = new SongLoadedAction(this, details);
+                screen2.song = details;
+                screen2.setMode(screen2.mode);
+                screen2.updateView();
+                if (details != null) {
+                    String str1 = details.title;
+                    List<Artist> artists = details.artists;
+                    String str2 = "Unknown artist";
+                    if (artists != null) {
+                        str2 = MainActivity.joinArtists(artists);
+                    }
+                    TextView songIcon = (TextView)(screen2.findView(R.id.txtSongTitle));
+                    TextView songIconW = (TextView)(screen2.findView(R.id.txtSongTitleWaves));
+                    TextView artistName = (TextView)(screen2.findView(R.id.txtSongSubtitle));
+                    TextView artistNameW = (TextView)(screen2.findView(R.id.txtSongSubtitleWaves));
+                    songIcon.setText(str1);
+                    artistName.setText(str2);
+                    songIconW.setText(str1);
+                    artistNameW.setText(str2);
+
+                    screen2.imageLoader.load(details.imageUrl, new AlbumArtLoadedCallback(screen2, loadedAction));
+                }
+                PlaylistSong shown = screen2.song;
+                ((ImageView)screen2.findView(R.id.btnSongWeb)).setAlpha(shown == null || !(shown instanceof ModSong) ? 0.2f : 1f);
+            }
+        }.j();
+    }
+
+    public final void selectSection(int num) {
+        // 0 means no section chosen yet and changes nothing; 1 shows browse, 2 the playlist, 3 the
+        // player, and any other value hides all three.
+        if (num == 0) return;
+        this.currentSection = num;
+        boolean qListScreen = false;
+        boolean songScreen = false;
+        boolean qPlayerBar = false;
+        if (num == 1) qListScreen = true;
+        if (num == 2) songScreen = true;
+        if (num == 3) qPlayerBar = true;
+        if(qListScreen){
+            this.browseScreen.showBrowse();
+        }else{
+            this.browseScreen.hide();
+        }
+        if(songScreen){
+            this.playlistScreen.showPlaylist();
+        }else{
+            this.playlistScreen.hide();
+        }
+        if(qPlayerBar){
+            this.playerBar.showPlayer();
+        }else{
+            this.playerBar.hide();
+        }
+    }
+
+    /**
+     * Requires a non-empty playlist. Wraps from the last song to the first; a song not in the list
+     * counts as index 0, so next goes to index 1.
+     */
+    public final void nextSong() {
+        List<PlaylistSong> list = this.playlistSongs;
+        int i = this.indexOfSong(currentSong) + 1;
+        if (i >= this.playlistSongs.size()) i = 0;
+        currentSong = list.get(i);
+        this.loadCurrentSong();
+    }
+
+    /**
+     * Wraps from the first song to the last; a song not in the list also counts as index 0 and so
+     * moves to the last.
+     */
+    public final void previousSong() {
+        List<PlaylistSong> list = this.playlistSongs;
+        int i = this.indexOfSong(currentSong) - 1;
+        if (i < 0) i = this.playlistSongs.size() - 1;
+        currentSong = list.get(i);
+        this.loadCurrentSong();
+    }
+
+    public final void setPlaylist(int mode, List<PlaylistSong> list) {
+        this.playMode = mode;
+        this.playlistSongs = list;
+        boolean showPrevNext = false;
+        // Prev and next are shown only when there is more than one song.
+        if (list.size() > 1) showPrevNext = true;
+        this.playerBar.findView(R.id.btnPrev).setVisibility(showPrevNext ? View.VISIBLE : View.GONE );
+        this.playerBar.findView(R.id.btnNext).setVisibility(showPrevNext ? View.VISIBLE : View.GONE );
+    }
+
+    /**
+     * Songs are matched by id; when none matches, 0 is returned, not -1.
+     */
+    public final int indexOfSong(PlaylistSong song) {
+        for (int i = 0; i < this.playlistSongs.size(); ++i) {
+            if (this.playlistSongs.get(i).id != song.id) continue;
+            return i;
+        }
+        return 0;
+    }
+
+    public final void requireLogin(String errorMsg, SimpleTask onConnected) {
+        UpdateInstallerPresenter picker = this.accountPicker;
+        picker.onConnected = onConnected;
+        picker.pending = true;
+        AccountLoadTask loginTask = new AccountLoadTask(picker);
+        picker.loginTask = loginTask;
+        // From API 26 the user is asked to pick an account directly; older versions first need
+        // GET_ACCOUNTS granted.
+        if (Build.VERSION.SDK_INT >= 26) {
+            String yes = picker.getText(fts.android.R.string.login_select_account_yes);
+            String no = picker.getText(fts.android.R.string.login_select_account_no);
+            ImageCache.showDialog(picker.context, errorMsg, yes, no, new AccountChooserTask(picker, loginTask));
+        } else {
+            Context context = picker.context;
+            // A non-zero result means the permission is not granted.
+            if (context.checkPermission("android.permission.GET_ACCOUNTS", android.os.Process.myPid(),
+                    android.os.Process.myUid()) != 0) {
+                String yes = picker.getText(fts.android.R.string.login_grant_permissions_yes);
+                String no = picker.getText(fts.android.R.string.login_grant_permissions_no);
+                ImageCache.showDialog(picker.context, errorMsg, no, yes, new AccountPermissionTask(picker, loginTask));
+            } else {
+                // With the permission already held, the login task starts without asking.
+                loginTask.onAccountSelected(null);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (!this.dismissTopDialog()) {
+            super.onBackPressed();
+        }
+    }
+
+    public MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
+        @Override
+        public final void a() {
+            MainActivity mainActivity = MainActivity.this;
+            MediaBrowserCompat.d_2 browserImpl = mainActivity.mediaBrowser.a;
+            MediaController mediaController2 = null;
+            // The session token is wrapped once and cached on the browser implementation.
+            if (browserImpl.h == null) {
+                browserImpl.h = MediaSessionCompat.Token.a(browserImpl.b.getSessionToken(), null);
+            }
+            mainActivity.mediaController = new MediaControllerCompat(mainActivity, browserImpl.h);
+
+            // register the playback callback on the new controller
+            MediaControllerCompat controller = mainActivity.mediaController;
+            MediaControllerCompat.Callback callback = mainActivity.controllerCallback;
+            if (callback == null) {
+                throw new IllegalArgumentException("callback must not be null");
+            }
+            // putIfAbsent keeps a callback from being registered twice; a repeat only logs a
+            // warning.
+            Object previous = controller.c.putIfAbsent(callback, Boolean.TRUE);
+            if (previous != null) {
+                Log.w("MediaControllerCompat", "the callback has already been registered");
+            } else {
+                Handler handler = new Handler();
+                Looper looper = handler.getLooper();
+                (callback.b = new MediaControllerCompat.Callback.b_2(callback, looper)).a = true;
+                MediaControllerCompat.MediaControllerImplApi21 impl = controller.a;
+                impl.a.registerCallback(callback.a, handler);
+                synchronized (impl.b) {
+                    // With an extra binder present the callback is registered there now; otherwise
+                    // it is queued to be registered later.
+                    if (impl.e.b() != null) {
+                        MediaControllerCompat.MediaControllerImplApi21.a_2 extraCallback = new MediaControllerCompat.MediaControllerImplApi21.a_2(callback);
+                        impl.d.put(callback, extraCallback);
+                        callback.c = extraCallback;
+                        try {
+                            impl.e.b().h(extraCallback);
+                            callback.b(13, null, null);
+                        } catch (RemoteException e) {
+                            Log.e("MediaControllerCompat", "Dead object in registerCallback.", e);
+                        }
+                    } else {
+                        callback.c = null;
+                        impl.c.add(callback);
+                    }
+                }
+            }
+
+            MediaControllerCompat mediaController = mainActivity.mediaController;
+            // Stores the controller on the decor view so MediaControllerCompat.getMediaController
+            // can find it, as onDestroy does.
+            mainActivity.getWindow().getDecorView().setTag(androidx.media.R.id.media_controller_compat_view_tag, mediaController);
+            if (mediaController != null) {
+                MediaSession.Token token = (MediaSession.Token)mediaController.b.d;
+                mediaController2 = new MediaController(mainActivity, token);
+            }
+            mainActivity.setMediaController(mediaController2);
+
+            boolean isGenericId = false;
+            // A missing device id is built from the device name: letters and digits kept, spaces
+            // become "_", other characters dropped, then "." and the epoch seconds, e.g. "Pixel
+            // 4a" gives "pixel_4a.<seconds>".
+            if(StringUtils.isBlank(mainActivity.session.deviceId)){
+                isGenericId = true;
+                String suggestedId = SignatureUtils.getDeviceName().toLowerCase(Locale.US);
+                StringBuffer newId = new StringBuffer();
+                for(int i=0;i<suggestedId.length();i++){
+                    char letter = suggestedId.charAt(i);
+                    if(Character.isAlphabetic(letter) || Character.isDigit(letter) || letter == ' ') {
+                        if(letter == ' ') letter = '_';
+                        newId.append(letter);
+                    }
+                }
+                newId.append(".");
+                newId.append(System.currentTimeMillis() / 1000);
+                mainActivity.session.deviceId = newId.toString();
+            }
+            // A generated id is saved at once so the same id is used next time.
+            if(isGenericId){
+                mainActivity.storePreferences();
+            }
+            new MenuSetupTask(mainActivity).j();
+        }
+    };
+
+
+    public MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
+        @Override
+        public final void onPlaybackStateChanged(PlaybackStateCompat controllerCompat) {
+            if (controllerCompat == null) {
+                return;
+            }
+            // Framework states are mapped to this field's own codes: paused (2) becomes 3 and
+            // playing (3) becomes 2; any other state leaves the field unchanged.
+            switch (controllerCompat.c) {
+                case 2:
+                    playbackState = 3;
+                    Log.d("g", "STATE_PAUSED");
+                    break;
+                case 3:
+                    Log.d("g", "STATE_PLAYING");
+                    playbackState = 2;
+                    break;
+                default:
+                    break;
+            }
+
+            // The pause icon shows only while playing; every other state shows play.
+            int drawable = R.drawable.ic_play;
+            if(playbackState == 2) {
+                drawable = R.drawable.ic_pause;
+            }
+            SongScreen screen = MainActivity.this.playerBar;
+            ((ImageView)screen.findView(R.id.btnPlayPause)).setImageResource(drawable);
+        }
+
+    };
+}

@@ -1,0 +1,89 @@
+package app.player;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.media.session.MediaControllerCompat;
+
+import app.concurrent.MainThreadExecutor;
+import app.core.AppGlobals;
+import app.songview.ProgressUpdater;
+import app.player2.SongScreen;
+
+import app.engine.PlaybackListener;
+
+/**
+ * Forwards playback progress to the media session and the player bar, throttling both to about
+ * once per second.
+ */
+public final class PlaybackReporter implements PlaybackListener {
+
+    public boolean durationPending;
+    public long lastPositionSent;
+    public final MainActivity player;
+
+    public PlaybackReporter(MainActivity mainActivity) {
+        this.player = mainActivity;
+        this.durationPending = false;
+        this.lastPositionSent = 0;
+    }
+
+    @Override
+    public final void onStart() {
+        // Set so the first progress report after a start also publishes the track duration.
+        this.durationPending = true;
+        // reset position and duration on the media session
+        MainActivity activity = this.player;
+        Bundle bundle = new Bundle();
+        bundle.putLong("position", 0L);
+        MediaControllerCompat.e_2 controls = MediaControllerCompat.a(activity).b();
+        MediaControllerCompat.c(bundle, "action_position");
+        controls.a.sendCustomAction("action_position", bundle);
+
+        MainActivity activity2 = this.player;
+        Bundle bundle1 = new Bundle();
+        // A duration of -1 marks it as unknown until the first progress report arrives.
+        bundle1.putLong("duration", -1L);
+        MediaControllerCompat.e_2 controls1 = MediaControllerCompat.a(activity2).b();
+        MediaControllerCompat.c(bundle1, "action_duration");
+        controls1.a.sendCustomAction("action_duration", bundle1);
+        // Zeroed so the next progress report is sent at once rather than waiting out the throttle.
+        this.lastPositionSent = 0;
+    }
+
+    @Override
+    public final void onProgress(int position, int duration) {
+        SongScreen playerBar = this.player.playerBar;
+        if (playerBar.isActive() && ((MainActivity) playerBar.activity).isResumed) {
+            long ms = System.currentTimeMillis();
+            // refresh the player bar at most once per second
+            if (ms - playerBar.lastUpdate >= 1000) {
+                playerBar.lastUpdate = ms;
+                ((Handler) ((MainThreadExecutor) AppGlobals.dialogs.executor).handler).postDelayed(new ProgressUpdater(playerBar, position, duration), 0);
+            }
+        }
+        // Duration is sent once per track, using the first progress report after onStart.
+        if (this.durationPending) {
+            MainActivity activity = this.player;
+            Bundle bundle = new Bundle();
+            bundle.putLong("duration", duration);
+            MediaControllerCompat.e_2 controls = MediaControllerCompat.a(activity).b();
+            MediaControllerCompat.c(bundle, "action_duration");
+            controls.a.sendCustomAction("action_duration", bundle);
+            this.durationPending = false;
+        }
+        long ms = System.currentTimeMillis();
+        // Position is throttled separately from the player bar, so one may update while the other
+        // does not.
+        if (ms - this.lastPositionSent < 1000) return;
+        this.lastPositionSent = ms;
+        MainActivity activity = this.player;
+        Bundle bundle = new Bundle();
+        bundle.putLong("position", position);
+        MediaControllerCompat.e_2 controls = MediaControllerCompat.a(activity).b();
+        MediaControllerCompat.c(bundle, "action_position");
+        controls.a.sendCustomAction("action_position", bundle);
+    }
+
+    @Override
+    public final void onEnd() {}
+}

@@ -1,0 +1,36 @@
+package app.player;
+
+import app.core.SimpleTask;
+import app.blur.ImageCache;
+
+import java.util.List;
+
+/**
+ * Shows the loaded playlists as a list, or an alert when there are none.
+ */
+public final class PlaylistsCallback extends androidx.activity.b_2 {
+    public PlaylistsCallback(MainActivity host, PlaylistPickerAction callback) {
+        super(5);
+        this.host = host;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void o(Object playlistObj) {
+        List playlists = (List)playlistObj;
+        if(playlists.isEmpty()) {
+            MainActivity host = this.host;
+            PlaylistRefreshAction task = new PlaylistRefreshAction(host);
+            // Closing the empty-list alert returns to the main menu.
+            ImageCache.showAlert(host, "There are no playlists created", "OK", null, task);
+        } else {
+            MainActivity host = this.host;
+            SimpleTask callback = this.callback;
+            PlaylistItemMenu actionMenu = new PlaylistItemMenu(host, playlists, callback);
+            ImageCache.showList(host, playlists, "Select playlist", actionMenu);
+        }
+    }
+
+    public final MainActivity host;
+    public final SimpleTask callback;
+}

@@ -1,0 +1,28 @@
+package app.player;
+
+import app.blur.ImageCache;
+import app.core.SimpleTask;
+
+/**
+ * Shows a rename failure message, and the retry action reopens the prompt when it closes.
+ */
+public final class RenameErrorDialog extends androidx.activity.b_2 {
+
+    public RenameErrorDialog(MainActivity host, String playlistName, SimpleTask callback) {
+        super(5);
+        this.host = host;
+        this.playlistName = playlistName;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void o(Object message) {
+        String errorMessage = (String)message;
+        RenameRetryAction retryAction = new RenameRetryAction(this);
+        ImageCache.showAlert(host, errorMessage, "OK", null, retryAction);
+    }
+
+    public final MainActivity host;
+    public final String playlistName;
+    public final SimpleTask callback;
+}

@@ -1,0 +1,35 @@
+package app.player;
+
+import app.core.SimpleTask;
+import app.dialog.TextInputListener;
+
+/**
+ * Takes the entered name and starts the rename request.
+ */
+public final class RenameInputCallback extends TextInputListener {
+
+    public RenameInputCallback(MainActivity host, String playlistId, SimpleTask callback, RenameErrorDialog errorCallback) {
+        this.host = host;
+        this.playlistId = playlistId;
+        this.callback = callback;
+        this.errorCallback = errorCallback;
+    }
+
+    @Override
+    public final void onTextEntered(String value) {
+        MainActivity host = this.host;
+        // Kept so a retry after an error can refill the prompt with this text.
+        host.pendingSearch = value;
+        String playlistId = this.playlistId;
+        SimpleTask callback = this.callback;
+        androidx.activity.b_2 errorCallback = this.errorCallback;
+        RenamePlaylistTask renamePlaylistTask = new RenamePlaylistTask(host, playlistId, value, callback,
+                errorCallback);
+        renamePlaylistTask.execute();
+    }
+
+    public final MainActivity host;
+    public final String playlistId;
+    public final SimpleTask callback;
+    public final androidx.activity.b_2 errorCallback;
+}

@@ -1,0 +1,33 @@
+package app.player;
+
+import android.widget.ProgressBar;
+
+import app.core.SimpleTask;
+
+import lorrevel.trax.android.R;
+
+import app.model.PlaylistSong;
+
+/**
+ * Starts a song download whose progress shows on the player bar's progress view.
+ */
+public final class SongDownloadTask extends SimpleTask {
+    public final MainActivity.Owner owner;
+    public final PlaylistSong song;
+
+    public SongDownloadTask(MainActivity.Owner cOwner, PlaylistSong song2) {
+        super();
+        this.owner = cOwner;
+        this.song = song2;
+    }
+
+    @Override
+    public final void runInBackground() {
+        MainActivity activity = this.owner.getActivity();
+        PlaylistSong song = this.song;
+        // View mode 1 uses the plain progress bar; any other mode uses the waves variant.
+        ProgressBar barDownloadProgress = (ProgressBar) activity.playerBar.findView(activity.playerBar.songViewMode == 1 ? R.id.barDownloadProgress : R.id.barDownloadProgressWaves);
+        DownloadProgressListener progressListener = new DownloadProgressListener(barDownloadProgress);
+        new SongDownloader(activity, song, progressListener, barDownloadProgress).j();
+    }
+}

@@ -1,0 +1,32 @@
+package app.player2;
+
+import androidx.activity.b_2;
+
+import app.blur.ImageCache;
+import app.core.SimpleTask;
+import app.model.PlaylistSong;
+
+/**
+ * Called with a playlist name and shows it in a confirm dialog whose OK leads back to the name
+ * prompt.
+ */
+public final class NewPlaylistNameCallback extends b_2 {
+
+    public final SongScreen player;
+    public final PlaylistSong song;
+    public final SimpleTask playlistAction;
+
+    public NewPlaylistNameCallback(SongScreen player, PlaylistSong song, SimpleTask playlistAction) {
+        super(5);
+        this.player = player;
+        this.song = song;
+        this.playlistAction = playlistAction;
+    }
+
+    @Override
+    public void o(Object o) {
+        String listName = (String) o;
+        // No negative button label is given, so only "OK" is offered.
+        ImageCache.showConfirm(player.activity, listName, "OK", null, new NewPlaylistPromptListener(this));
+    }
+}

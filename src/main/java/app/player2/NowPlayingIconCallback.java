@@ -1,0 +1,28 @@
+package app.player2;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.activity.b_2;
+import panels.BrowsePanel;
+import lorrevel.trax.android.R;
+
+/**
+ * Image callback that puts a loaded bitmap into the browse panel's now-playing icon.
+ */
+public final class NowPlayingIconCallback extends b_2 {
+
+    public final BrowseScreen screen;
+    public NowPlayingIconCallback(final BrowsePanel screen) {
+        // The value 3 is passed to the base as it stands.
+        super(3);
+        this.screen = screen;
+    }
+
+    @Override
+    public final void p(Bitmap bitmap) {
+        ((ImageView)this.screen.findView(R.id.imgNowPlayingIcon)).setImageBitmap(bitmap);
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package app.player2;
+
+import androidx.activity.b_2;
+
+import app.core.SimpleTask;
+import app.dialog.TextListener;
+import app.model.PlaylistSong;
+import app.player.CreatePlaylistTask;
+
+/**
+ * Receives the typed playlist name and starts creating the playlist with the song.
+ */
+public final class PlaylistCreatedCallback extends TextListener {
+
+    public final SongScreen player;
+    public final PlaylistSong song;
+    public final SimpleTask playlistAction;
+    public final b_2 createAction;
+
+    public PlaylistCreatedCallback(SongScreen player, PlaylistSong song, SimpleTask  playlistAction, NewPlaylistNameCallback createAction) {
+        this.player = player;
+        this.song = song;
+        this.playlistAction = playlistAction;
+        this.createAction = createAction;
+    }
+
+    @Override
+    public void onText(String text) {
+        // Stores the name before the task runs so a retry prompt can prefill it.
+        player.header = text;
+        new CreatePlaylistTask(player.activity, text, song, playlistAction, createAction).j();
+    }
+}

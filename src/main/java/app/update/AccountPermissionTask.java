@@ -1,0 +1,63 @@
+package app.update;
+
+import android.Manifest;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.Arrays;
+
+import ui.AppContext;
+
+import app.player2.UpdateInstallerPresenter;
+import compat.PermissionCompat;
+import compat.PermissionRequestTask;
+import dialog.DialogListener;
+
+/**
+ * Trieda vyžiada od užívateľa oprávnenie na prístup k účtom zariadenia.
+ */
+public final class AccountPermissionTask extends DialogListener {
+
+    /**
+     * Metóda vyžiada oprávnenie 'GET_ACCOUNTS'.
+     */
+    @Override
+    public final void onConfirm() {
+        // vyžiadame oprávnenie na prístup k účtom zariadenia
+        AppContext context = screen.activity;
+        String[] items = new String[] { Manifest.permission.GET_ACCOUNTS };
+        int mode = PermissionCompat.mode;
+        for (int i = 0; i < items.length; i++) {
+            if (TextUtils.isEmpty(items[i])) {
+                throw new IllegalArgumentException(android.support.v4.media.a_2.c("Permission request for permissions ")
+                        .append(Arrays.toString(items)).append(" must not contain null or empty values").toString());
+            }
+        }
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (context instanceof PermissionCompat.RequestValidator) {
+                ((PermissionCompat.RequestValidator) context).validate();
+            }
+            PermissionCompat.Api23.requestPermissions(context, items, 37378);
+        } else if (context instanceof PermissionCompat.ResultCallback) {
+            new Handler(Looper.getMainLooper()).post(new PermissionRequestTask(context, items));
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        // iba overí, že callback je nastavený
+        callback.getClass();
+    }
+
+    public AccountPermissionTask(UpdateInstallerPresenter presenter, AccountLoadTask callback) {
+        super();
+        this.screen = presenter;
+        this.callback = callback;
+    }
+
+    public final AccountPickerScreen screen;
+
+    public final androidx.activity.b_2 callback;
+}

@@ -1,0 +1,35 @@
+package app.update;
+
+import android.view.View;
+
+import ui.AppContext;
+import ui.BaseScreen;
+
+import app.core.SimpleTask;
+
+/**
+ * Základ obrazovky, ktorá zabezpečuje výber požadovaného mena účtu v systéme 'Google'.
+ */
+public abstract class AccountPickerScreen<T extends AppContext> extends BaseScreen<T> {
+
+    public AccountPickerScreen(T context) {
+        super(context);
+    }
+
+
+    @Override
+    public final View createView() {
+        return null;
+    }
+
+
+    // parametre výberu účtu užívateľa (podľa možnosti)
+    public boolean multipleAccounts;
+
+
+    // úloha, ktorá sa vykoná po uložení zvoleného účtu užívateľa
+    public SimpleTask accountLoader;
+
+    // callback výberu účtu užívateľa
+    public androidx.activity.b_2 callback;
+}

@@ -1,0 +1,44 @@
+package app.update;
+
+import java.io.IOException;
+
+import ui.BaseScreen;
+
+import app.player2.UpdateInstallerPresenter;
+import app.player.MainActivity;
+import app.core.BackgroundTask;
+import settings.AppSettings;
+
+/**
+* Trieda uloží zvolený účet užívateľa do nastavení aplikácie.
+*/
+public final class AccountSaveTask extends BackgroundTask {
+
+   /**
+    * Metóda uloží meno zvoleného účtu do nastavení aplikácie.
+    */
+   @Override
+   public final void runInBackground() throws IOException {
+      final AccountPickerScreen screen = this.screen;
+      final String accountName = this.accountName;
+      BaseScreen presenter = (UpdateInstallerPresenter) screen;
+      AppSettings settings = ((MainActivity) presenter.activity).session;
+      settings.accountName = accountName;
+      settings.save();
+      ((MainActivity) presenter.activity).onAccountChanged();
+   }
+
+    @Override
+    public final void onFinished() {
+        screen.accountLoader.runInBackground();
+    }
+
+    public AccountSaveTask(AccountPickerScreen screen, String accountName) {
+        this.screen = screen;
+        this.accountName = accountName;
+    }
+
+    public final AccountPickerScreen screen;
+
+    public final String accountName;
+}

@@ -1,0 +1,27 @@
+package app.update;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import ui.AppContext;
+import ui.BaseScreen;
+
+public abstract class UpdateScreen<T extends AppContext> extends BaseScreen<T> {
+
+    public UpdateScreen(T context) {
+        super(context);
+    }
+
+    public TextView progressText;
+
+    public TextView infoView;
+
+    public ProgressBar progressBar;
+
+    public View contentView;
+
+    public long lastUpdateTime;
+
+    public boolean cancelled;
+}
