@@ -5,9 +5,9 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
-import app.blur.DebugLog;
+import app.blur.ImageCache;
 import app.core.Utils;
-import app.output.AudioSinkBase;
+import app.engine.AudioSinkBase;
 import app.player.AudioOutput;
 
 /**
@@ -27,7 +27,7 @@ public final class PlaybackThread extends Thread {
 
 	@Override
 	public final void run() {
-		DebugLog.log(TAG, "play start");
+		ImageCache.log(TAG, "play start");
 		playing = false;
 		running = true;
 		AudioOutput audioOutput = (AudioOutput)this.output;
@@ -67,7 +67,7 @@ public final class PlaybackThread extends Thread {
 				// Copy the played samples into the shared ring buffer
 				for (int i = 0; i < length; i++) {
 					// A 4096-sample ring of recently played audio that wraps to zero.
-					AudioOutput.recentSamples[AudioOutput.recentIndex++] = samples[i];
+					AudioOutput.audioBuffer[AudioOutput.recentIndex++] = samples[i];
 					if (AudioOutput.recentIndex == 4096) {
 						AudioOutput.recentIndex = 0;
 					}
@@ -85,6 +85,6 @@ public final class PlaybackThread extends Thread {
 		AudioOutput stoppedOutput = (AudioOutput)this.output;
 		stoppedOutput.audioTrack.stop();
 		stoppedOutput.audioTrack.release();
-		DebugLog.log(TAG, "play stop");
+		ImageCache.log(TAG, "play stop");
 	}
 }

@@ -1,5 +1,6 @@
 package app.catalog;
 
+import app.blur.ImageCache;
 import app.core.FileCache;
 import app.core.Utils;
 import app.json.JsonMap;
@@ -35,7 +36,7 @@ public abstract class CatalogClient {
     public HashMap categoryMap = new HashMap();
 
     public CatalogClient(boolean useLocalServer) {
-        baseUrl = useLocalServer ? "http://10.0.2.2/trax/" : "https://api.catalog.example/";
+        baseUrl = System.getProperty("trax.baseUrl", useLocalServer ? "http://10.0.2.2/trax/" : "https://api.catalog.example/");
         categoryMap.put(Category.Song, songs);
         categoryMap.put(Category.Artist, artists);
         categoryMap.put(Category.Playlist, playlists);
@@ -113,6 +114,13 @@ public abstract class CatalogClient {
             FavoritesLoader loader = new FavoritesLoader(this);
             loader.i(withToken(baseUrl + "services/loadFavorites.php?token={token}"));
         }
+    }
+
+    /**
+     * The device details put in ImageCache, for crash reports.
+     */
+    public final String getDeviceExtra() {
+        return ImageCache.info.toString();
     }
 
     /**

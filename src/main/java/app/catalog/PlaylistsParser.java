@@ -2,7 +2,7 @@ package app.catalog;
 
 import app.json.JsonList;
 import app.json.JsonMap;
-import app.menu.MenuItem;
+import app.dialog.MenuItem;
 import app.model.PlaylistSong;
 
 import java.util.ArrayList;

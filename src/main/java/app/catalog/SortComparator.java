@@ -27,7 +27,7 @@ public final class SortComparator implements Comparator {
             // Plain subtraction assumes the values are small enough not to overflow int.
             result = thisSong.index - thatSong.index;
         } else if (sortKey == 6) {
-            result = thisSong.extra - thatSong.extra;
+            result = thisSong.sortRank - thatSong.sortRank;
         } else if (sortKey == 3) {
             result = thatSong.favorited - thisSong.favorited;
         } else if (sortKey == 4) {

@@ -1,13 +1,14 @@
 package app.core;
 
 import app.blur.ImageCache;
-import app.settings.Settings;
+import app.base.TaskDispatcher;
+import app.task.TaskExecutor;
 
 /**
  * Process-wide shared state; fields are null until set elsewhere.
  */
 public final class AppGlobals {
-    public static Settings settings;
+    public static TaskDispatcher settings;
     public static ImageCache logger;
-    public static DialogManager dialogs;
+    public static TaskExecutor dialogs;
 }

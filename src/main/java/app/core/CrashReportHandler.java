@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.activity.b_2;
 
-import app.player.MainActivity.CrashCallback;
 
 /**
  * Starts a crash report on its own thread, then hands the crash on to the previous handler.
@@ -13,7 +12,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
     public final b_2 task;
     public final Thread.UncaughtExceptionHandler previousHandler;
 
-    public CrashReportHandler(CrashCallback callback, Thread.UncaughtExceptionHandler defaultExceptionHandler) {
+    public CrashReportHandler(b_2 callback, Thread.UncaughtExceptionHandler defaultExceptionHandler) {
         this.task = callback;
         this.previousHandler = defaultExceptionHandler;
     }

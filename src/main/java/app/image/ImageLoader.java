@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import app.util.AppContext;
+import app.base.AppContext;
 
 /**
  * Loads an image from a URL through a disk cache keyed by a digest of the URL, tagging the target
@@ -87,16 +87,16 @@ public final class ImageLoader {
                 try {
                     // If encoding fails the key falls back to the empty string, so every such URL
                     // would share one cache file.
-                    key = Utils.digest(uri.getBytes("UTF-8"));
+                    key = Utils.md5Hex(uri.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     key = "";
                 }
-                File file = cache.getFile(key);
+                File file = cache.fileFor(key);
                 if (!file.exists()) {
                     // The cache folder may not exist yet on first use.
                     file.getParentFile().mkdirs();
-                    data = ImageCache.download(uri);
+                    data = ImageCache.downloadBytes(uri);
                     try {
                         out = new FileOutputStream(file);
                         in = new ByteArrayInputStream(data);

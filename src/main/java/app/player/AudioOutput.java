@@ -11,6 +11,7 @@ import app.engine.AudioSinkBase;
 public final class AudioOutput extends AudioSinkBase {
 
     public static short[] audioBuffer = new short[4096];
+    public static int recentIndex;
     public AudioTrack audioTrack;
     public static int bufferSize;
 

@@ -5,7 +5,7 @@ import app.core.SimpleTask;
 import app.core.BackgroundTask;
 import app.form.PostValues;
 import app.request.ErrorCheckingHandler;
-import app.types.PlaylistSong;
+import app.model.PlaylistSong;
 
 import java.io.IOException;
 

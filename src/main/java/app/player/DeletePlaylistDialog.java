@@ -19,7 +19,7 @@ public final class DeletePlaylistDialog extends DialogListener {
         String playlistId = this.playlistId;
         SimpleTask callback = this.callback;
         DeletePlaylistTask task = new DeletePlaylistTask(host, playlistId, callback);
-        task.execute();
+        task.j();
     }
 
     @Override

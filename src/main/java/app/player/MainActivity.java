@@ -45,11 +45,11 @@ import app.catalog.SongDetailsParser;
 import app.core.AppGlobals;
 import app.core.CrashReportHandler;
 import app.core.SimpleTask;
-import app.core.StringUtils;
+import app.core.Utils;
 import app.image.ImageLoader;
-import app.json.JsonBuilder;
-import app.menu.MenuCallback;
-import app.menu.MenuItem;
+import app.json.JsonMap;
+import app.dialog.DialogListener;
+import app.dialog.MenuItem;
 import app.model.Artist;
 import app.model.ModSong;
 import app.model.PlaylistSong;
@@ -60,8 +60,8 @@ import app.player2.PlaylistIconCallback;
 import app.player2.SongScreen;
 import app.player2.UpdateInstallerPanel;
 import app.player2.UpdateInstallerPresenter;
-import app.screen.MainScreen;
-import app.screen.PlaylistPanel;
+import app.ui.MainScreen;
+import panels.PlaylistPanel;
 import app.task.TaskExecutor;
 import app.update.AccountChooserTask;
 import app.update.AccountLoadTask;
@@ -102,6 +102,17 @@ public abstract class MainActivity extends AppContext {
     public abstract void refreshData();
     public abstract void refreshPlayer();
     public abstract void onSongChanged(PlaylistSong song);
+    public abstract void onAccountChanged() throws IOException;
+
+    // The text last typed in the rename prompt, offered again after an error.
+    public String pendingSearch;
+
+    /**
+     * Gives a task the activity it works for.
+     */
+    public interface Owner {
+        MainActivity getActivity();
+    }
 
     public MediaBrowserCompat mediaBrowser;
     public MediaControllerCompat mediaController;
@@ -216,11 +227,11 @@ public abstract class MainActivity extends AppContext {
         this.findViewById(R.id.browseGridPanel).setVisibility(showSearch ? View.GONE : View.VISIBLE);
         // Playlists need a token; without one, login is requested and this same section is shown
         // again once connected.
-        boolean needLogin = StringUtils.isBlank(this.session.token) && section.equals("playlists");
+        boolean needLogin = Utils.isBlank(this.session.token) && section.equals("playlists");
         if (needLogin) {
             SimpleTask next = new SimpleTask() {
                 @Override
-                public final void run() {
+                public final void runInBackground() {
                     MainActivity.this.showSection(section);
                 }
             };
@@ -239,7 +250,7 @@ public abstract class MainActivity extends AppContext {
             public final Object l() throws IOException {
                 SessionInfo client = MainActivity.this.session;
                 return (List) new ItemListParser(client)
-                        .fetch(client.applyToken(client.baseUrl + "services/getPlaylists.php?filter={filter}&token={token}")
+                        .i(client.withToken(client.baseUrl + "services/getPlaylists.php?filter={filter}&token={token}")
                         .replace("{filter}", URLEncoder.encode(section, "UTF-8")));
             }
 
@@ -248,18 +259,18 @@ public abstract class MainActivity extends AppContext {
                 List list = (List) result;
                 MainScreen screen = MainActivity.this.browseScreen;
                 Resources resources = screen.activity.getResources();
-                int itemSize = GridAdapter.itemSize;
+                int itemSize = MenuAdapter.playlistIconSize;
                 int padding = resources.getDimensionPixelSize(R.dimen.song_icon_padding);
                 int spacing = resources.getDimensionPixelSize(R.dimen.grid_item_spacing);
-                int numColumns = screen.grid.getNumColumns();
-                ((ViewGroup.MarginLayoutParams) screen.grid.getLayoutParams()).width = (numColumns - 1)
+                int numColumns = screen.gridView.getNumColumns();
+                ((ViewGroup.MarginLayoutParams) screen.gridView.getLayoutParams()).width = (numColumns - 1)
                         * spacing + (padding * 2 + itemSize) * numColumns;
                 // The index bar is only for a non-empty artists list.
                 boolean showIndex = !list.isEmpty() && section.equals("artists");
-                screen.indexBar.setVisibility(showIndex ? View.VISIBLE : View.GONE);
-                screen.indexBar.invalidate();
-                GridAdapter adapter = screen.adapter = new GridAdapter(screen.activity, list, 0);
-                screen.grid.setAdapter(adapter);
+                screen.letterPager.setVisibility(showIndex ? View.VISIBLE : View.GONE);
+                screen.letterPager.invalidate();
+                MenuAdapter adapter = screen.adapter = new MenuAdapter(screen.activity, list, 0);
+                screen.gridView.setAdapter(adapter);
             }
         }.j();
     }
@@ -295,22 +306,22 @@ public abstract class MainActivity extends AppContext {
         // onReturn.
         final SimpleTask listener = new SimpleTask() {
             @Override
-            public final void run() {
+            public final void runInBackground() {
                 MainActivity.this.showSettings(onReturn);
             }
         };
-        ImageCache.showMenu(this,
+        ImageCache.showList(this,
                 buildSettingsItems(),
                 "Settings",
-                new MenuCallback() {
+                new DialogListener() {
                     @Override
                     public final void onItemSelected(String menuId) {
                         MainActivity.this.onSettingChanged(menuId, listener);
                     }
 
                     @Override
-                    public final void onCancel() {
-                        onReturn.run();
+                    public final void onNegative() {
+                        onReturn.runInBackground();
                     }
                 });
     }
@@ -318,19 +329,19 @@ public abstract class MainActivity extends AppContext {
     public final void showMainMenu() {
         final SimpleTask checkMenu = new SimpleTask() {
             @Override
-            public final void run() {
+            public final void runInBackground() {
                 MainActivity.this.showMainMenu();
             }
         };
         // Playlist editing and disconnect appear only with a session token.
         ArrayList list = new ArrayList();
         list.add(new MenuItem("display", "Display Settings...", null));
-        if (!StringUtils.isBlank(this.session.token)) {
+        if (!Utils.isBlank(this.session.token)) {
             list.add(new MenuItem("playlists", "Edit Playlists...", null));
             list.add(new MenuItem("logout", "Disconnect " + this.session.userName, null));
         }
         list.add(new MenuItem("about", "About TraX", null));
-        ImageCache.showMenu(this, list, "Settings", new MenuCallback() {
+        ImageCache.showList(this, list, "Settings", new DialogListener() {
             @Override
             public final void onItemSelected(String id) {
                 if (id.equals("about")) {
@@ -341,7 +352,7 @@ public abstract class MainActivity extends AppContext {
                     new PlaylistsLoader(MainActivity.this, null, new PlaylistsCallback(MainActivity.this, action)).j();
                 }
                 if (id.equals("logout")) {
-                    SimpleTask goToPlaylistAction = new SelectFirstPlaylistAction(MainActivity.this);
+                    DialogListener goToPlaylistAction = new SelectFirstPlaylistAction(MainActivity.this);
                     ImageCache.showDialog(MainActivity.this, "TraX will be disconnected from " + session.userName , "Yes, Disconnect", "Cancel", goToPlaylistAction);
                 }
                 if (id.equals("display")) {
@@ -363,7 +374,7 @@ public abstract class MainActivity extends AppContext {
             appVersion = "Unknown";
         }
         String loggedAs = "";
-        if (!StringUtils.isBlank(this.session.token)) {
+        if (!Utils.isBlank(this.session.token)) {
             loggedAs = getString(R.string.device_info_user).replace("{username}", this.session.userName) + "\n";
         }
 
@@ -402,7 +413,7 @@ public abstract class MainActivity extends AppContext {
             if (request == 10505) {
                 Object account = data.getExtras().get("authAccount");
                 String accountName = account == null ? null : account.toString();
-                picker.loginTask.onAccountSelected(accountName);
+                picker.callback.o(accountName);
             }
         }
     }
@@ -440,13 +451,13 @@ public abstract class MainActivity extends AppContext {
             public final void o(Object o1) {
                 Throwable error = (Throwable) o1;
                 SessionInfo client = MainActivity.this.session;
-                JsonBuilder report = new JsonBuilder();
+                JsonMap report = new JsonMap();
                 // A blank user name is reported as "anonymous".
-                report.put(StringUtils.isBlank(client.userName) ? "anonymous" : client.userName, "login");
+                report.put(Utils.isBlank(client.userName) ? "anonymous" : client.userName, "login");
                 report.put(client.deviceId, "deviceId");
                 report.put(SignatureUtils.getDeviceName(), "deviceName");
                 report.put(client.getDeviceExtra(), "deviceExtra");
-                String url = client.applyToken(client.baseUrl + "services/postTrace.php?token={token}");
+                String url = client.withToken(client.baseUrl + "services/postTrace.php?token={token}");
                 StringWriter writer = new StringWriter();
                 PrintWriter printWriter = new PrintWriter(writer);
                 try {
@@ -474,7 +485,7 @@ public abstract class MainActivity extends AppContext {
         // When progress reaches the end, playback moves on to the next song.
         PlaybackController.progressTask = new SimpleTask() {
             @Override
-            public final void run() {
+            public final void runInBackground() {
                 MainActivity.this.nextSong();
             }
         };
@@ -488,12 +499,12 @@ public abstract class MainActivity extends AppContext {
 
         SimpleTask selectPlaylistAction = new SimpleTask() {
             @Override
-            public final void run() {
+            public final void runInBackground() {
                 MainActivity.this.selectSection(3);
             }
         };
         // Both screens share one action that opens section 3, the player.
-        this.browseScreen.callback = selectPlaylistAction;
+        this.browseScreen.clickTask = selectPlaylistAction;
         this.playlistScreen.refreshAction = selectPlaylistAction;
 
         this.uiHelper = new ImageLoader(this);
@@ -545,7 +556,7 @@ public abstract class MainActivity extends AppContext {
         SimpleTask firstRun;
         firstRun = new SimpleTask() {
             @Override
-            public final void run() {
+            public final void runInBackground() {
                 MainActivity activity = MainActivity.this;
                 MediaBrowserCompat browser = activity.mediaBrowser = new MediaBrowserCompat(activity,
                     new ComponentName(activity, TraXBackgroundAudioService.class),
@@ -562,16 +573,16 @@ public abstract class MainActivity extends AppContext {
      * All three screens show loading until the song details arrive.
      */
     public final void loadCurrentSong() {
-        this.browseScreen.progressView.setIsLoading(true);
-        this.playerBar.progressView.setIsLoading(true);
-        this.playlistScreen.progressView.setIsLoading(true);
+        this.browseScreen.playButton.setIsLoading(true);
+        this.playerBar.playButton.setIsLoading(true);
+        this.playlistScreen.playButton.setIsLoading(true);
         final PlaylistSong song = currentSong;
         new androidx.activity.b_2(4) {
             @Override
             public final Object l() throws IOException {
                 SessionInfo client = MainActivity.this.session;
                 return (PlaylistSong) new SongDetailsParser(client, song)
-                        .fetch(client.applyToken(client.baseUrl + "services/getSongInfo.php?id={id}&token={token}")
+                        .i(client.withToken(client.baseUrl + "services/getSongInfo.php?id={id}&token={token}")
                         .replace("{id}", URLEncoder.encode(String.valueOf(song.id), "UTF-8")));
             }
 
@@ -582,15 +593,15 @@ public abstract class MainActivity extends AppContext {
                 if(details != null) {
                     ((TextView)screen.findView(R.id.txtNowPlayingTitle)).setText(details.title
                             + (details.artists != null ? (" by " + MainActivity.joinArtists(details.artists)) : ""));
-                    screen.imageLoader.load(details.imageUrl, new NowPlayingIconCallback(screen));
+                    screen.imageLoader.loadImage(details.imageUrl, new NowPlayingIconCallback(screen));
                     screen.nowPlayingPanel.setVisibility(View.VISIBLE);
                 }
 
                 PlaylistPanel screen1 = playlistScreen;
                 // These are assigned even when details is null, which clears the current song from
                 // the playlist and player.
-                screen1.currentSong = details;
-                PlaylistAdapter adapter = screen1.adapter;
+                screen1.playlist = details;
+                PlaylistSongAdapter adapter = screen1.playlistAdapter;
                 if (adapter != null) {
                     adapter.currentSong = details;
                     adapter.notifyDataSetChanged();
@@ -598,15 +609,15 @@ public abstract class MainActivity extends AppContext {
                 if(details != null){
                     ((TextView)screen1.findView(R.id.txtNowPlayingTitlePlaylist)).setText(details.title
                             + (details.artists != null ? (" by " + MainActivity.joinArtists(details.artists)) : ""));
-                    screen1.imageLoader.load(details.imageUrl, new PlaylistIconCallback(screen1));
+                    screen1.iconLoader.loadImage(details.imageUrl, new PlaylistIconCallback(screen1));
                     screen1.nowPlayingPanel.setVisibility(View.VISIBLE);
                 }
 
                 SongScreen screen2 = playerBar;
-                SongLoadedAction loadedAction = new SongLoadedAction(this, details);
+                SongDownloadTask loadedAction = new SongDownloadTask(() -> MainActivity.this, details);
                 screen2.song = details;
-                screen2.setMode(screen2.mode);
-                screen2.updateView();
+                screen2.setViewMode(screen2.songMode);
+                screen2.updateFavoriteButton();
                 if (details != null) {
                     String str1 = details.title;
                     List<Artist> artists = details.artists;
@@ -623,7 +634,7 @@ public abstract class MainActivity extends AppContext {
                     songIconW.setText(str1);
                     artistNameW.setText(str2);
 
-                    screen2.imageLoader.load(details.imageUrl, new AlbumArtLoadedCallback(screen2, loadedAction));
+                    screen2.imageLoader.loadImage(details.imageUrl, new AlbumArtLoadedCallback(screen2, loadedAction));
                 }
                 PlaylistSong shown = screen2.song;
                 ((ImageView)screen2.findView(R.id.btnSongWeb)).setAlpha(shown == null || !(shown instanceof ModSong) ? 0.2f : 1f);
@@ -643,17 +654,17 @@ public abstract class MainActivity extends AppContext {
         if (num == 2) songScreen = true;
         if (num == 3) qPlayerBar = true;
         if(qListScreen){
-            this.browseScreen.showBrowse();
+            this.browseScreen.showPanel();
         }else{
             this.browseScreen.hide();
         }
         if(songScreen){
-            this.playlistScreen.showPlaylist();
+            this.playlistScreen.focusPanel();
         }else{
             this.playlistScreen.hide();
         }
         if(qPlayerBar){
-            this.playerBar.showPlayer();
+            this.playerBar.showSongPanel();
         }else{
             this.playerBar.hide();
         }
@@ -706,27 +717,27 @@ public abstract class MainActivity extends AppContext {
 
     public final void requireLogin(String errorMsg, SimpleTask onConnected) {
         UpdateInstallerPresenter picker = this.accountPicker;
-        picker.onConnected = onConnected;
+        picker.accountLoader = onConnected;
         picker.pending = true;
         AccountLoadTask loginTask = new AccountLoadTask(picker);
-        picker.loginTask = loginTask;
+        picker.callback = loginTask;
         // From API 26 the user is asked to pick an account directly; older versions first need
         // GET_ACCOUNTS granted.
         if (Build.VERSION.SDK_INT >= 26) {
-            String yes = picker.getText(fts.android.R.string.login_select_account_yes);
-            String no = picker.getText(fts.android.R.string.login_select_account_no);
-            ImageCache.showDialog(picker.context, errorMsg, yes, no, new AccountChooserTask(picker, loginTask));
+            String yes = picker.getString(fts.android.R.string.login_select_account_yes);
+            String no = picker.getString(fts.android.R.string.login_select_account_no);
+            ImageCache.showDialog(picker.activity, errorMsg, yes, no, new AccountChooserTask(picker, loginTask));
         } else {
-            Context context = picker.context;
+            Context context = picker.activity;
             // A non-zero result means the permission is not granted.
             if (context.checkPermission("android.permission.GET_ACCOUNTS", android.os.Process.myPid(),
                     android.os.Process.myUid()) != 0) {
-                String yes = picker.getText(fts.android.R.string.login_grant_permissions_yes);
-                String no = picker.getText(fts.android.R.string.login_grant_permissions_no);
-                ImageCache.showDialog(picker.context, errorMsg, no, yes, new AccountPermissionTask(picker, loginTask));
+                String yes = picker.getString(fts.android.R.string.login_grant_permissions_yes);
+                String no = picker.getString(fts.android.R.string.login_grant_permissions_no);
+                ImageCache.showDialog(picker.activity, errorMsg, yes, no, new AccountPermissionTask(picker, loginTask));
             } else {
                 // With the permission already held, the login task starts without asking.
-                loginTask.onAccountSelected(null);
+                loginTask.o(null);
             }
         }
     }
@@ -801,7 +812,7 @@ public abstract class MainActivity extends AppContext {
             // A missing device id is built from the device name: letters and digits kept, spaces
             // become "_", other characters dropped, then "." and the epoch seconds, e.g. "Pixel
             // 4a" gives "pixel_4a.<seconds>".
-            if(StringUtils.isBlank(mainActivity.session.deviceId)){
+            if(Utils.isBlank(mainActivity.session.deviceId)){
                 isGenericId = true;
                 String suggestedId = SignatureUtils.getDeviceName().toLowerCase(Locale.US);
                 StringBuffer newId = new StringBuffer();

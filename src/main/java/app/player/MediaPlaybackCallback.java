@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaControllerCompat;
 
-import app.types.ModSong;
-import app.types.PlaylistSong;
+import app.model.ModSong;
+import app.model.PlaylistSong;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;

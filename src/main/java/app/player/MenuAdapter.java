@@ -11,10 +11,10 @@ import android.widget.TextView;
 import app.image.BitmapTarget;
 import app.image.ImageLoader;
 
-import app.util.FontUtils;
+import app.base.FontUtils;
 
 import app.model.Playlist;
-import app.menu.MenuItem;
+import app.dialog.MenuItem;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class MenuAdapter extends BaseAdapter {
                 Playlist pl = (Playlist) items.get(position);
                 int playlistId = pl.id;
                 TextView textPlaylistTitle = (TextView) view.findViewById(R.id.txtPlaylistName);
-                textPlaylistTitle.setText(pl.title);
+                textPlaylistTitle.setText(pl.name);
                 FontUtils.applyFont(textPlaylistTitle, "poppins/Poppins-Regular.ttf");
 
                 int s1 = playlistTextSize;
@@ -95,7 +95,7 @@ public final class MenuAdapter extends BaseAdapter {
 
                 //Asynchronously load playlist icon
                 final ImageLoader loader = new ImageLoader(player, imgPlaylistIcon);
-                loader.loadImage(pl.iconUrl, new BitmapTarget(loader));
+                loader.loadImage(pl.imageUrl, new BitmapTarget(loader));
                 break;
             default:
                 if (convertView == null) {
@@ -110,7 +110,7 @@ public final class MenuAdapter extends BaseAdapter {
                 }
                 MenuItem item = (MenuItem) items.get(position);
                 TextView textView = (TextView) view.findViewById(R.id.txtCategory);
-                textView.setText(item.title);
+                textView.setText(item.label);
                 int s = categoryTextSize;
                 if (s != 0) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) s);

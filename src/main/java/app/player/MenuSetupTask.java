@@ -7,7 +7,7 @@ import app.core.BackgroundTask;
 import app.ui.ListClickHandler;
 import app.ui.MainScreen;
 
-import app.menu.MenuItem;
+import app.dialog.MenuItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,6 +53,6 @@ public final class MenuSetupTask extends BackgroundTask {
         // Assumes the list built above is non-empty; item 0 is the featured playlists entry.
         screen.menuList.setSelection(0);
         MenuItem item = (MenuItem) screen.menuList.getAdapter().getItem(0);
-        screen.activity.openCategory(item.key);
+        screen.activity.showSection(item.id);
     }
 }

@@ -62,7 +62,7 @@ public final class PlaybackController {
             // The decoder is handed over under its own lock so the playback thread sees it once
             // started.
             synchronized (decoder) {
-                playbackThread.decoder = decoder;
+                playbackThread.source = decoder;
             }
             this.audioThread.start();
             this.bufferThread.start();

@@ -6,7 +6,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 
 import app.concurrent.MainThreadExecutor;
 import app.core.AppGlobals;
-import app.songview.ProgressUpdater;
+import app.player2.ProgressUpdater;
 import app.player2.SongScreen;
 
 import app.engine.PlaybackListener;
@@ -53,7 +53,7 @@ public final class PlaybackReporter implements PlaybackListener {
     @Override
     public final void onProgress(int position, int duration) {
         SongScreen playerBar = this.player.playerBar;
-        if (playerBar.isActive() && ((MainActivity) playerBar.activity).isResumed) {
+        if (playerBar.isShowing() && ((MainActivity) playerBar.activity).isResumed) {
             long ms = System.currentTimeMillis();
             // refresh the player bar at most once per second
             if (ms - playerBar.lastUpdate >= 1000) {

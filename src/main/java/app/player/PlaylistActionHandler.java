@@ -37,7 +37,7 @@ public final class PlaylistActionHandler extends DialogListener {
             SimpleTask callback = this.callback;
             DeletePlaylistDialog deleteTask = new DeletePlaylistDialog(host, playlistName, callback);
             // Asks before deleting; Cancel runs the callback and reopens the picker.
-            ImageCache.showAlert(host, "The playlist \"" + playlistTitle + "\" will be deleted.\n\nThis operation cannot be undone", "Yes, delete", "Cancel", deleteTask);
+            ImageCache.showDialog(host, "The playlist \"" + playlistTitle + "\" will be deleted.\n\nThis operation cannot be undone", "Yes, delete", "Cancel", deleteTask);
         }
     }
 

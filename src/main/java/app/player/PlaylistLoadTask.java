@@ -7,7 +7,7 @@ import androidx.activity.b_2;
 import app.catalog.SongListParser;
 import app.player2.PlaylistBackgroundCallback;
 
-import app.ui.PlaylistPanel;
+import panels.PlaylistPanel;
 
 import app.model.Playlist;
 import app.model.PlaylistSong;
@@ -39,7 +39,7 @@ public final class PlaylistLoadTask extends b_2 {
         int id = currentPlaylist.id;
         String type = currentPlaylist.type;
         // The type is inserted without URL encoding, unlike the search text.
-        return (List) parser.i(session.addToken(session.serverUrl + "services/getPlaylist.php?id={id}&type={type}&token={token}")
+        return (List) parser.i(session.withToken(session.baseUrl + "services/getPlaylist.php?id={id}&type={type}&token={token}")
                 .replace("{id}", String.valueOf(id)).replace("{type}", type));
     }
 
@@ -51,12 +51,12 @@ public final class PlaylistLoadTask extends b_2 {
         currentPlaylist = playlist;
         // The panel is reset only after the new playlist is set, so the reset happens with the new
         // playlist current.
-        playlistScreen.currentPlaylist = currentPlaylist;
+        playlistScreen.selectedSong = currentPlaylist;
         playlistScreen.reset();
-        ((TextView) playlistScreen.findView(R.id.txtPlaylistPanelTitle)).setText(currentPlaylist.title);
+        ((TextView) playlistScreen.findView(R.id.txtPlaylistPanelTitle)).setText(currentPlaylist.name);
         // The icon loads asynchronously and may arrive after the songs are shown.
-        playlistScreen.imageLoader.loadImage(currentPlaylist.iconUrl, new PlaylistBackgroundCallback(playlistScreen));
-        host.playlistScreen.setSongs(songs);
+        playlistScreen.backgroundLoader.loadImage(currentPlaylist.imageUrl, new PlaylistBackgroundCallback(playlistScreen));
+        host.playlistScreen.showSongs(songs);
         //Abrir ecrã de playlist
         host.selectSection(2);
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.FontUtils;
+import app.base.FontUtils;
 
 import app.model.PlaylistSong;
 
@@ -49,7 +49,7 @@ public final class PlaylistSongAdapter extends BaseAdapter {
         // Find out duplicate names
         HashSet names = new HashSet<>();
         for (PlaylistSong s : list) {
-            String name = s.name;
+            String name = s.title;
             // The first occurrence is only recorded; the second and later mark the name as a
             // duplicate.
             duplicate = names.contains(name);
@@ -82,7 +82,7 @@ public final class PlaylistSongAdapter extends BaseAdapter {
             convertView.setPadding(paddingH, paddingV, paddingH, paddingV);
         }
         PlaylistSong message = this.songs.get(position);
-        String songInfo = message.name;
+        String songInfo = message.title;
         // Example: two songs named "Intro" show as "Intro (author)"; a unique name stays bare
         // unless alwaysShowExtra is set.
         if (duplicateNames.contains(songInfo) || alwaysShowExtra) songInfo = songInfo + " (" + message.author + ")";
@@ -106,8 +106,8 @@ public final class PlaylistSongAdapter extends BaseAdapter {
         } else if (displayMode == DISPLAY_LIKES) {
             // Likes appear only above 1, so a single like is hidden, unlike downloads and rating
             // which show from 1.
-            if (message.likes > 1) {
-                extra = new StringBuilder(String.valueOf(message.likes)).append(" likes").toString();
+            if (message.favorited > 1) {
+                extra = new StringBuilder(String.valueOf(message.favorited)).append(" likes").toString();
             }
         }
         if (extra != null) {

@@ -22,7 +22,7 @@ public final class PlaylistsCallback extends androidx.activity.b_2 {
             MainActivity host = this.host;
             PlaylistRefreshAction task = new PlaylistRefreshAction(host);
             // Closing the empty-list alert returns to the main menu.
-            ImageCache.showAlert(host, "There are no playlists created", "OK", null, task);
+            ImageCache.showDialog(host, "There are no playlists created", "OK", null, task);
         } else {
             MainActivity host = this.host;
             SimpleTask callback = this.callback;

@@ -2,7 +2,7 @@ package app.player;
 
 import app.catalog.CatalogClient;
 import app.catalog.PlaylistsParser;
-import app.types.PlaylistSong;
+import app.model.PlaylistSong;
 
 import java.io.IOException;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import app.core.AppGlobals;
-import app.executor.DefaultExecutor;
+import app.concurrent.MainThreadExecutor;
 
 /**
  * Download progress listener that throttles progress bar updates to limit posts to the UI thread.
@@ -34,7 +34,7 @@ public final class ProgressUpdater extends androidx.activity.b_2 {
                     progressBar.setMax(max);
                 }
             };
-            ((Handler) ((DefaultExecutor) AppGlobals.instance.executor).mainHandler).postDelayed(runr, 0L);
+            ((Handler) ((MainThreadExecutor) AppGlobals.dialogs.executor).handler).postDelayed(runr, 0L);
             // Returns false on both paths, so the download is never asked to stop.
             return false;
         } else {

@@ -19,7 +19,7 @@ public final class RenameErrorDialog extends androidx.activity.b_2 {
     public final void o(Object message) {
         String errorMessage = (String)message;
         RenameRetryAction retryAction = new RenameRetryAction(this);
-        ImageCache.showAlert(host, errorMessage, "OK", null, retryAction);
+        ImageCache.showDialog(host, errorMessage, "OK", null, retryAction);
     }
 
     public final MainActivity host;

@@ -25,7 +25,7 @@ public final class RenameInputCallback extends TextInputListener {
         androidx.activity.b_2 errorCallback = this.errorCallback;
         RenamePlaylistTask renamePlaylistTask = new RenamePlaylistTask(host, playlistId, value, callback,
                 errorCallback);
-        renamePlaylistTask.execute();
+        renamePlaylistTask.j();
     }
 
     public final MainActivity host;

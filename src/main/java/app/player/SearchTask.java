@@ -36,7 +36,7 @@ public final class SearchTask extends b_2 {
         // The query is URL-encoded before it replaces the placeholder; the token is added by the
         // session first.
         return (List) new ModListParser(session)
-                .i(session.addToken(session.serverUrl + "services/search.php?text={text}&token={token}")
+                .i(session.withToken(session.baseUrl + "services/search.php?text={text}&token={token}")
                 .replace("{text}", URLEncoder.encode(query, "UTF-8")));
     }
 
@@ -45,7 +45,7 @@ public final class SearchTask extends b_2 {
         List<PlaylistSong> results = (List) result;
         //mover resultados para ecrã da busca
         MainScreen browseScreen = host.browseScreen;
-        browseScreen.results = results;
+        browseScreen.songs = results;
         // The no-matches text shows only for an empty result list.
         browseScreen.findView(R.id.txtSearchNoMatches).setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
         browseScreen.searchBox.requestFocus();
@@ -53,6 +53,6 @@ public final class SearchTask extends b_2 {
         PlaylistSongAdapter adapter = new PlaylistSongAdapter(results, PlaylistSongAdapter.DISPLAY_AUTHOR);
         // Search results always show the author beside the name, even when names are unique.
         adapter.alwaysShowExtra = true;
-        browseScreen.searchList.setAdapter(adapter);
+        browseScreen.resultsList.setAdapter(adapter);
     }
 }

@@ -2,7 +2,7 @@ package app.player;
 
 import app.dialog.DialogListener;
 import app.dialog.MenuItem;
-import app.screens.MainScreen;
+import app.ui.MainScreen;
 
 /**
  * Logs the user out, then opens the first browse menu entry.
@@ -19,11 +19,11 @@ public final class SelectFirstPlaylistAction extends DialogListener {
         host.session.userName = null;
         host.session.token = null;
         // The login state is updated after both credentials are cleared, so it sees them as null.
-        host.updateLoginState();
+        host.storePreferences();
         MainScreen fragment = host.browseScreen;
         fragment.menuList.setSelection(0);
         MenuItem item = (MenuItem)fragment.menuList.getAdapter().getItem(0);
-        fragment.navigator.open(item.id);
+        host.showSection(item.id);
         host.showMainMenu();
     }
 

@@ -3,15 +3,15 @@ package app.player;
 import android.os.Build;
 
 import app.blur.ImageCache;
-import app.catalog.CatalogClient;
+import app.device.DeviceCatalogClient;
 
-import app.util.SignatureUtils;
+import app.base.SignatureUtils;
 
 /**
  * Catalog client that reports device details and records whether one of the app's signatures
  * matches the expected value.
  */
-public final class SessionInfo extends CatalogClient {
+public final class SessionInfo extends DeviceCatalogClient {
 
     public final MainActivity app;
 

@@ -27,7 +27,7 @@ public final class SongDownloadTask extends SimpleTask {
         PlaylistSong song = this.song;
         // View mode 1 uses the plain progress bar; any other mode uses the waves variant.
         ProgressBar barDownloadProgress = (ProgressBar) activity.playerBar.findView(activity.playerBar.songViewMode == 1 ? R.id.barDownloadProgress : R.id.barDownloadProgressWaves);
-        DownloadProgressListener progressListener = new DownloadProgressListener(barDownloadProgress);
-        new SongDownloader(activity, song, progressListener, barDownloadProgress).j();
+        ProgressUpdater progressListener = new ProgressUpdater(barDownloadProgress);
+        new SongDownloadTask2(activity, song, progressListener, barDownloadProgress).j();
     }
 }

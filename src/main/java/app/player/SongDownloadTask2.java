@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 import app.blur.ImageCache;
 import app.catalog.CatalogClient;
 import app.core.BackgroundTask;
-import app.types.ModSong;
-import app.types.PlaylistSong;
-import app.types.VgmSong;
+import app.model.ModSong;
+import app.model.PlaylistSong;
+import app.model.VgmSong;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,13 +47,13 @@ public final class SongDownloadTask2 extends BackgroundTask {
             ModSong modSong = (ModSong)song;
             // The first four characters of sourceId are dropped; the rest is the module id put
             // into the download URL.
-            moduleId = modSong.sourceId.substring(4);
-            dstFile = catalog.getSongFile(cache, song.id, modSong.fileName);
-            formattedUrl = "https://api.modarchive.org/downloads.php?moduleid={id}".replace("{id}", moduleId);
+            moduleId = modSong.profileId.substring(4);
+            dstFile = catalog.getSongFile(cache, song.id, modSong.format);
+            formattedUrl = (System.getProperty("trax.archiveUrl", "https://api.modarchive.org/") + "downloads.php?moduleid={id}").replace("{id}", moduleId);
         } else if(song instanceof VgmSong) {
             VgmSong vgmSong = (VgmSong)song;
             moduleId = String.valueOf(vgmSong.id);
-            dstFile = catalog.getSongFile(cache, song.id, vgmSong.fileName);
+            dstFile = catalog.getSongFile(cache, song.id, vgmSong.format);
             formattedUrl = catalog.baseUrl + "services/getSong.php?id={id}".replace("{id}", moduleId);
         } else {
             // Only ModSong and VgmSong can be fetched; any other subtype fails the task.

@@ -14,15 +14,15 @@ import java.util.List;
 import app.core.SimpleTask;
 import app.core.Utils;
 import app.image.ImageLoader;
-import model.Playlist;
-import model.PlaylistSong;
+import app.model.Playlist;
+import app.model.PlaylistSong;
 import app.player.AudioOutput;
 import app.player.MainActivity;
-import player.PlaylistGridAdapter;
+import app.player.MenuAdapter;
 import app.player.PlaylistLoadTask;
 import app.player.SearchTask;
 import ui.Screen;
-import ui.SignatureUtils;
+import app.base.SignatureUtils;
 import lorrevel.trax.android.R;
 import lorrevel.trax.android.views.LetterPagerView;
 import lorrevel.trax.android.views.WaveBarsView;
@@ -36,7 +36,7 @@ public abstract class BrowseScreen extends Screen<MainActivity> {
     public LetterPagerView letterPager;
     public ImageLoader imageLoader;
     public GridView gridView;
-    public PlaylistGridAdapter adapter;
+    public MenuAdapter adapter;
     public List<PlaylistSong> songs;
     public ListView resultsList;
     public WaveBarsView nowPlayingWave;
@@ -57,7 +57,7 @@ public abstract class BrowseScreen extends Screen<MainActivity> {
         // acts.
         gridView.setOnItemClickListener((parent, v, pos, id) -> {
             Playlist item = (Playlist) parent.getItemAtPosition(pos);
-            new PlaylistLoadTask(mainActivity, item).execute();
+            new PlaylistLoadTask(mainActivity, item).j();
         });
         gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -104,8 +104,8 @@ public abstract class BrowseScreen extends Screen<MainActivity> {
             // current one.
             mainActivity.setPlaylist(2, songs);
             MainActivity.currentSong = song;
-            mainActivity.setPlayerState(3);
-            mainActivity.playCurrentSong();
+            mainActivity.selectSection(3);
+            mainActivity.loadCurrentSong();
         });
         searchBox = (EditText) findView(R.id.txtSearch);
         searchBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -167,8 +167,8 @@ public abstract class BrowseScreen extends Screen<MainActivity> {
         screen.resultsList.setAdapter(null);
         String query = screen.searchBox.getText().toString();
         // An empty query still clears results and hides the keyboard but starts no search.
-        if (!Utils.isEmpty(query)) {
-            new SearchTask(screen.activity, query).execute();
+        if (!Utils.isBlank(query)) {
+            new SearchTask(screen.activity, query).j();
         }
         SignatureUtils.hideKeyboard(screen.activity, screen.searchBox);
     }

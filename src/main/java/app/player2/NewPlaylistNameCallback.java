@@ -27,6 +27,6 @@ public final class NewPlaylistNameCallback extends b_2 {
     public void o(Object o) {
         String listName = (String) o;
         // No negative button label is given, so only "OK" is offered.
-        ImageCache.showConfirm(player.activity, listName, "OK", null, new NewPlaylistPromptListener(this));
+        ImageCache.showDialog(player.activity, listName, "OK", null, new NewPlaylistPromptListener(this));
     }
 }

@@ -1,12 +1,12 @@
 package app.player2;
 
 import app.blur.ImageCache;
-import app.dialog.ChoiceListener;
+import app.dialog.DialogListener;
 
 /**
  * Handles the confirm dialog shown after a playlist name was rejected; OK reopens the name prompt.
  */
-public final class NewPlaylistPromptListener extends ChoiceListener {
+public final class NewPlaylistPromptListener extends DialogListener {
     public final NewPlaylistNameCallback pendingCreate;
 
     public NewPlaylistPromptListener(NewPlaylistNameCallback pendingCreate) {
@@ -19,7 +19,7 @@ public final class NewPlaylistPromptListener extends ChoiceListener {
         // Ask again for the name, starting from the last one entered
         NewPlaylistNameCallback createAction = new NewPlaylistNameCallback(pc.player, pc.song, pc.playlistAction);
         // The header field holds the text last typed in PlaylistCreatedCallback.
-        ImageCache.inputDialog.prompt(pc.player.activity, "Enter the name for the new playlist", pc.player.header, new PlaylistCreatedCallback(pc.player, pc.song, pc.playlistAction, createAction));
+        ImageCache.textPrompt.show(pc.player.activity, "Enter the name for the new playlist", pc.player.header, new PlaylistCreatedCallback(pc.player, pc.song, pc.playlistAction, createAction));
     }
 
     @Override

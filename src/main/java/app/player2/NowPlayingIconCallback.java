@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import androidx.activity.b_2;
-import panels.BrowsePanel;
+import app.ui.MainScreen;
 import lorrevel.trax.android.R;
 
 /**
@@ -13,7 +13,7 @@ import lorrevel.trax.android.R;
 public final class NowPlayingIconCallback extends b_2 {
 
     public final BrowseScreen screen;
-    public NowPlayingIconCallback(final BrowsePanel screen) {
+    public NowPlayingIconCallback(final MainScreen screen) {
         // The value 3 is passed to the base as it stands.
         super(3);
         this.screen = screen;

@@ -31,6 +31,6 @@ public final class PlaylistChooserCallback extends b_2 {
         // The id "new" is the sentinel that PlaylistSelectionListener checks to start creating a
         // playlist.
         menu.add(new MenuItem("new", "Create new playlist...", null));
-        ImageCache.showMenuDialog(player.activity, menu, "Save this song on playlist", new PlaylistSelectionListener(player, song, playlistAction));
+        ImageCache.showList(player.activity, menu, "Save this song on playlist", new PlaylistSelectionListener(player, song, playlistAction));
     }
 }

@@ -3,14 +3,14 @@ package app.player2;
 import androidx.activity.b_2;
 
 import app.core.SimpleTask;
-import app.dialog.TextListener;
+import app.dialog.TextInputListener;
 import app.model.PlaylistSong;
 import app.player.CreatePlaylistTask;
 
 /**
  * Receives the typed playlist name and starts creating the playlist with the song.
  */
-public final class PlaylistCreatedCallback extends TextListener {
+public final class PlaylistCreatedCallback extends TextInputListener {
 
     public final SongScreen player;
     public final PlaylistSong song;
@@ -25,7 +25,7 @@ public final class PlaylistCreatedCallback extends TextListener {
     }
 
     @Override
-    public void onText(String text) {
+    public void onTextEntered(String text) {
         // Stores the name before the task runs so a retry prompt can prefill it.
         player.header = text;
         new CreatePlaylistTask(player.activity, text, song, playlistAction, createAction).j();

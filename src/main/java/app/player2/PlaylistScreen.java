@@ -14,8 +14,8 @@ import app.catalog.SortComparator;
 import app.core.SimpleTask;
 import app.core.Utils;
 import app.image.ImageLoader;
-import model.Playlist;
-import model.PlaylistSong;
+import app.model.Playlist;
+import app.model.PlaylistSong;
 import panels.PlaylistPanel;
 import app.player.AudioOutput;
 import app.player.FavoriteToggleTask;
@@ -54,8 +54,8 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
             PlaylistSong song = (PlaylistSong) parent.getItemAtPosition(pos);
             activity.setPlaylist(1, songs);
             MainActivity.currentSong = song;
-            activity.setPlayerState(3);
-            activity.playCurrentSong();
+            activity.selectSection(3);
+            activity.loadCurrentSong();
         });
 
         playAllButton = findView(R.id.btnPlayAll);
@@ -65,8 +65,8 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
             if (!mainActivity.playlistSongs.isEmpty()) {
                 final PlaylistSong song = mainActivity.playlistSongs.get(0);
                 MainActivity.currentSong = song;
-                mainActivity.setPlayerState(3);
-                mainActivity.playCurrentSong();
+                mainActivity.selectSection(3);
+                mainActivity.loadCurrentSong();
             }
         });
 
@@ -76,7 +76,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
             sortMode = a_2.a(sortMode) + 1;
             if (sortMode >= a_2.b(6).length) sortMode = 0;
             sortMode = a_2.b(6)[sortMode];
-            activity.refresh();
+            activity.storePreferences();
             // Re-sorts the current songs in place with the new mode.
             showSongs(songs);
         });
@@ -172,7 +172,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
 
     public final void togglePlaylistFavorite(Playlist item) {
         // With no auth token, the toggle runs again as a retry after login.
-        if (Utils.isEmpty(activity.catalogClient.authToken)) {
+        if (Utils.isBlank(activity.session.token)) {
             SimpleTask retry = new SimpleTask() {
                 @Override
                 public final void runInBackground() {
@@ -193,14 +193,14 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
                 CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
         // Absent from favorites means add (1), present means remove (2); the button is refreshed
         // when the task ends.
-        if (!((Set) activity.catalogClient.favorites.get(category)).contains(item.id)) {
+        if (!((Set) activity.session.categoryMap.get(category)).contains(item.id)) {
             category = item.type.equals("artist") ?
                     CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
-            new FavoriteToggleTask(activity, category, item.id, 1, refreshTask).execute();
+            new FavoriteToggleTask(activity, category, item.id, 1, refreshTask).j();
         } else {
             category = item.type.equals("artist") ?
                     CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
-            new FavoriteToggleTask(activity, category, item.id, 2, refreshTask).execute();
+            new FavoriteToggleTask(activity, category, item.id, 2, refreshTask).j();
         }
     }
 
@@ -211,7 +211,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
 
         CatalogClient.Category category = selectedSong.type.equals("artist") ?
                 CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
-        boolean favorite = ((Set) activity.catalogClient.favorites.get(category)).contains(selectedSong.id);
+        boolean favorite = ((Set) activity.session.categoryMap.get(category)).contains(selectedSong.id);
 
         // Assumes every concrete PlaylistScreen is a PlaylistPanel; any other subclass throws
         // ClassCastException.

@@ -3,11 +3,11 @@ package app.player2;
 import app.blur.ImageCache;
 import app.core.SimpleTask;
 import app.core.Utils;
-import app.dialog.ChoiceListener;
+import app.dialog.DialogListener;
 import app.model.PlaylistSong;
 import app.player.SaveSongToPlaylistTask;
 
-public final class PlaylistSelectionListener extends ChoiceListener {
+public final class PlaylistSelectionListener extends DialogListener {
     public final SongScreen player;
     public final PlaylistSong song;
     public final SimpleTask playlistAction;
@@ -19,14 +19,14 @@ public final class PlaylistSelectionListener extends ChoiceListener {
     }
 
     @Override
-    public void onChoice(String choice) {
+    public void onItemSelected(String choice) {
         // Any choice other than "new" is read as a numeric playlist id.
         if (choice.equals("new")) {
             // Clears the last entered name so a fresh prompt starts empty; the retry prompt reuses
             // this field.
             player.header = "";
             NewPlaylistNameCallback  createAction = new NewPlaylistNameCallback(player, song, playlistAction);
-            ImageCache.inputDialog.prompt(player.activity, "Enter the name for the new playlist", "", new PlaylistCreatedCallback(player, song, playlistAction, createAction));
+            ImageCache.textPrompt.show(player.activity, "Enter the name for the new playlist", "", new PlaylistCreatedCallback(player, song, playlistAction, createAction));
         } else {
             // A non-numeric or null id becomes 0 rather than throwing.
             int listId = Utils.parseIntOrZero(choice);

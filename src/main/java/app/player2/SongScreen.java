@@ -11,8 +11,8 @@ import app.catalog.CatalogClient;
 import app.core.SimpleTask;
 import app.core.Utils;
 import app.image.ImageLoader;
-import model.ModSong;
-import model.PlaylistSong;
+import app.model.ModSong;
+import app.model.PlaylistSong;
 import app.player.AudioOutput;
 import app.player.FavoriteToggleTask;
 import app.player.MainActivity;
@@ -22,6 +22,7 @@ import app.player.PlaylistsLoader;
 import ui.Screen;
 import waves.WaveChannel;
 import lorrevel.trax.android.R;
+import lorrevel.trax.android.views.PlayButton;
 import lorrevel.trax.android.views.WaveBarsView;
 import lorrevel.trax.android.views.WaveContainer;
 
@@ -35,6 +36,7 @@ public final class SongScreen extends Screen<MainActivity> {
     public final WaveBarsView waveView;
     public final WaveContainer waveContainer;
     public long lastUpdate = 0;
+    public final PlayButton playButton;
 
     public SongScreen(MainActivity mainActivity) {
         super(mainActivity);
@@ -42,6 +44,7 @@ public final class SongScreen extends Screen<MainActivity> {
 
         waveView = (WaveBarsView) findView(R.id.wave_view);
         waveContainer = (WaveContainer) findView(R.id.waves_view);
+        playButton = (PlayButton) findView(R.id.btnPlayPause);
 
         findView(R.id.btnNext).setOnClickListener(v -> mainActivity.nextSong());
         findView(R.id.btnPrev).setOnClickListener(v -> mainActivity.previousSong());
@@ -74,33 +77,33 @@ public final class SongScreen extends Screen<MainActivity> {
     public static void toggleFavorite(final SongScreen screen, final PlaylistSong song) {
 
         CatalogClient.Category category = CatalogClient.Category.Song;
-        if (Utils.isEmpty(screen.activity.catalogClient.authToken)) {
-            SimpleTask retry = new RetryToggleFavorite(screen, song);
+        if (Utils.isBlank(screen.activity.session.token)) {
+            SimpleTask retry = new PlayTask(screen, song);
             screen.activity.requireLogin(screen.getString(R.string.login_required), retry);
             return;
         }
 
-        SimpleTask refreshTask = new RetryFavorite(screen);
+        SimpleTask refreshTask = new NextSongTask(screen);
 
-        if (!((Set) screen.activity.catalogClient.favorites.get(category)).contains(song.id)) {
+        if (!((Set) screen.activity.session.categoryMap.get(category)).contains(song.id)) {
             // The task uses screen.song.id, while the membership check uses the song argument.
-            new FavoriteToggleTask(screen.activity, category, screen.song.id, 1, refreshTask).execute();
+            new FavoriteToggleTask(screen.activity, category, screen.song.id, 1, refreshTask).j();
         } else {
-            new FavoriteToggleTask(screen.activity, category, screen.song.id, 2, refreshTask).execute();
+            new FavoriteToggleTask(screen.activity, category, screen.song.id, 2, refreshTask).j();
         }
     }
 
     public static void addToPlaylist(SongScreen screen, final PlaylistSong song) {
-        RetryAddToPlaylist retry = new RetryAddToPlaylist(screen, song);
+        StopTask retry = new StopTask(screen, song);
 
         // Without a login the add is deferred; the retry runs after login and is also handed to
         // the playlist picker.
-        if (Utils.isEmpty(screen.activity.catalogClient.authToken)) {
+        if (Utils.isBlank(screen.activity.session.token)) {
             screen.activity.requireLogin(screen.getString(R.string.login_required), retry);
             return;
         }
 
-        new PlaylistsLoader(screen.activity, song, new PlaylistsCallback(screen, song, retry)).execute();
+        new PlaylistsLoader(screen.activity, song, new PlaylistChooserCallback(screen, song, retry)).j();
     }
 
     public final void showSongPanel() {
@@ -125,11 +128,11 @@ public final class SongScreen extends Screen<MainActivity> {
                     PlaybackController controller = PlaybackController.instance;
                     // A missing controller means zero channels, so the per-channel views are
                     // cleared, not left stale.
-                    int channels = controller == null ? 0 : controller.activePlayer.channelCount();
+                    int channels = controller == null ? 0 : controller.activePlayer.getChannelCount();
                     waveContainer.setChannels(channels);
                     for (int k = 0; k < channels; k++) {
                         PlaybackController current = PlaybackController.instance;
-                        int[] wave = current == null ? null : current.activePlayer.waveData(k);
+                        int[] wave = current == null ? null : current.activePlayer.getWaveform(k);
                         WaveChannel[] channelViews = waveContainer.channelViews;
                         // Guards against the container holding fewer channel views than the player
                         // reports.
@@ -151,7 +154,7 @@ public final class SongScreen extends Screen<MainActivity> {
 
     public final void updateFavoriteButton() {
 
-        boolean on = ((Set) activity.catalogClient.favorites.get(CatalogClient.Category.Song)).contains(song.id);
+        boolean on = ((Set) activity.session.categoryMap.get(CatalogClient.Category.Song)).contains(song.id);
         ((ImageView) findView(R.id.btnFavorite)).setImageResource(on ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
     }
 

@@ -25,12 +25,12 @@ public final class UpdateInstallerPanel extends UpdateScreen<MainActivity> {
         // view.
         this.contentView = btnUpdateInstallerCancel;
         this.progressBar = barUpdateInstallerProgress;
-        this.titleView = txtUpdateInstallerInfo;
+        this.progressText = txtUpdateInstallerInfo;
         this.infoView = txtUpdateInstallerValue;
     }
 
     @Override
-    public View createPanel() {
+    public View createView() {
         // The panel is a view already in the activity layout, not an inflated one.
         return findView(R.id.updateInstallerPanel);
     }

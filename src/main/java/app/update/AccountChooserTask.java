@@ -6,7 +6,7 @@ import android.content.Intent;
 import ui.BaseScreen;
 
 import app.player2.UpdateInstallerPresenter;
-import dialog.DialogListener;
+import app.dialog.DialogListener;
 
 /**
  * Trieda zobrazuje predvolený selektor účtov v systéme 'Google'.
@@ -17,7 +17,7 @@ public final class AccountChooserTask extends DialogListener {
      * Metóda zobrazuje predvolený selektor účtov (Android account picker).
      */
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
         BaseScreen presenter = screen;
         // pripravíme Intent
         Intent intent = AccountManager.newChooseAccountIntent(null, null,
@@ -27,7 +27,7 @@ public final class AccountChooserTask extends DialogListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
         // iba overí, že callback je nastavený
         callback.getClass();
     }

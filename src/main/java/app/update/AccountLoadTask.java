@@ -7,11 +7,11 @@ import fts.android.R;
 
 import java.util.ArrayList;
 
-import ui.AppContext;
+import app.base.AppContext;
 
 import app.player2.UpdateInstallerPresenter;
 import app.blur.ImageCache;
-import dialog.MenuItem;
+import app.dialog.MenuItem;
 
 /**
  * Trieda zabezpečuje výber požadovaného mena účtu v systéme 'Google'
@@ -39,7 +39,7 @@ public final class AccountLoadTask extends androidx.activity.b_2 {
                 // v systéme nie je žiadny využiteľný účet 'Google', na ktorom by sa
                 // dalo naštartovať ďalšie aktivity aplikácie
                 String message = screen.getString(R.string.no_user_accounts_on_this_device);
-                ImageCache.showMessage(screen.activity, message, "OK", null, null);
+                ImageCache.showDialog(screen.activity, message, "OK", null, null);
                 return;
             } else if ((accountNames.size() > 1) && (screen.multipleAccounts == true)) {
                 // v systéme je viac ako jeden účet ('Google'), na ktorom by sa dalo
@@ -62,7 +62,7 @@ public final class AccountLoadTask extends androidx.activity.b_2 {
         // ak disponujeme menom účtu, ktorý sa má použiť,
         // okamžite uložíme zvolený účet
         screen.getClass();
-        new AccountSaveTask(screen, accountName).execute();
+        new AccountSaveTask(screen, accountName).j();
     }
 
     public AccountLoadTask(UpdateInstallerPresenter presenter) {

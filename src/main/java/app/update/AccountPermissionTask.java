@@ -8,12 +8,12 @@ import android.text.TextUtils;
 
 import java.util.Arrays;
 
-import ui.AppContext;
+import app.base.AppContext;
 
 import app.player2.UpdateInstallerPresenter;
 import compat.PermissionCompat;
 import compat.PermissionRequestTask;
-import dialog.DialogListener;
+import app.dialog.DialogListener;
 
 /**
  * Trieda vyžiada od užívateľa oprávnenie na prístup k účtom zariadenia.
@@ -24,7 +24,7 @@ public final class AccountPermissionTask extends DialogListener {
      * Metóda vyžiada oprávnenie 'GET_ACCOUNTS'.
      */
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
         // vyžiadame oprávnenie na prístup k účtom zariadenia
         AppContext context = screen.activity;
         String[] items = new String[] { Manifest.permission.GET_ACCOUNTS };
@@ -46,7 +46,7 @@ public final class AccountPermissionTask extends DialogListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
         // iba overí, že callback je nastavený
         callback.getClass();
     }

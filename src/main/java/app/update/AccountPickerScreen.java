@@ -2,7 +2,7 @@ package app.update;
 
 import android.view.View;
 
-import ui.AppContext;
+import app.base.AppContext;
 import ui.BaseScreen;
 
 import app.core.SimpleTask;
@@ -26,6 +26,9 @@ public abstract class AccountPickerScreen<T extends AppContext> extends BaseScre
     // parametre výberu účtu užívateľa (podľa možnosti)
     public boolean multipleAccounts;
 
+
+    // príznak, že sa čaká na prihlásenie užívateľa
+    public boolean pending;
 
     // úloha, ktorá sa vykoná po uložení zvoleného účtu užívateľa
     public SimpleTask accountLoader;

@@ -7,7 +7,7 @@ import ui.BaseScreen;
 import app.player2.UpdateInstallerPresenter;
 import app.player.MainActivity;
 import app.core.BackgroundTask;
-import settings.AppSettings;
+import app.player.SessionInfo;
 
 /**
 * Trieda uloží zvolený účet užívateľa do nastavení aplikácie.
@@ -22,9 +22,9 @@ public final class AccountSaveTask extends BackgroundTask {
       final AccountPickerScreen screen = this.screen;
       final String accountName = this.accountName;
       BaseScreen presenter = (UpdateInstallerPresenter) screen;
-      AppSettings settings = ((MainActivity) presenter.activity).session;
-      settings.accountName = accountName;
-      settings.save();
+      SessionInfo settings = ((MainActivity) presenter.activity).session;
+      settings.userName = accountName;
+      ((MainActivity) presenter.activity).storePreferences();
       ((MainActivity) presenter.activity).onAccountChanged();
    }
 

@@ -1,6 +1,6 @@
 package app.update;
 
-import dialog.DialogListener;
+import app.dialog.DialogListener;
 
 /**
  * Trieda spracuje účet 'Google', ktorý užívateľ vybral zo zoznamu účtov.
@@ -15,7 +15,7 @@ public final class AccountSelectedTask extends DialogListener {
         // ak disponujeme menom účtu, ktorý sa má použiť,
         // okamžite uložíme zvolený účet
         screen.getClass();
-        new AccountSaveTask(screen, accountName).execute();
+        new AccountSaveTask(screen, accountName).j();
     }
 
     public AccountSelectedTask(AccountPickerScreen screen) {

@@ -3,7 +3,7 @@ package app.update;
 import android.os.Handler;
 
 import app.core.AppGlobals;
-import concurrent.MainThreadExecutor;
+import app.concurrent.MainThreadExecutor;
 
 /**
  * Jedná sa o utilitnú triedu, ktorá sa využíva v procese sťahovania novšej verzie APK inštalačného balíka.
@@ -27,7 +27,7 @@ public final class ProgressCallback extends androidx.activity.b_2 {
         if (nCurrentTime - updateScreen.lastUpdateTime >= 100) {
             updateScreen.lastUpdateTime = nCurrentTime;
             ProgressUpdater updater = new ProgressUpdater(updateScreen, downloadProgress, downloadedBytes);
-            ((Handler) ((MainThreadExecutor) AppGlobals.instance.executor).handler).postDelayed(updater, 0L);
+            ((Handler) ((MainThreadExecutor) AppGlobals.dialogs.executor).handler).postDelayed(updater, 0L);
         }
         // nastavíme informáciu o tom, či bol proces sťahovania prerušený užívateľom
         return screen.cancelled;

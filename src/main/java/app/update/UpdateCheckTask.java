@@ -15,7 +15,7 @@ import app.player2.UpdateInstallerPanel;
 import app.blur.ImageCache;
 import app.core.ErrorInfo;
 import app.core.SimpleTask;
-import json.JsonResponse;
+import app.json.JsonMap;
 
 public final class UpdateCheckTask extends androidx.activity.b_2 {
 
@@ -42,7 +42,7 @@ public final class UpdateCheckTask extends androidx.activity.b_2 {
         byte[] data = ImageCache.downloadBytes(url);
         String jsonText = (new String(data)).trim();
         // vytvoríme objekt 'JsonResponse' zo stiahnutých dát a spracujeme ich
-        JsonResponse response = new JsonResponse(jsonText);
+        JsonMap response = new JsonMap(jsonText);
         if (response.has("error")) {
             throw sneakyThrow(new Exception(response.getString("error")));
         }
@@ -79,7 +79,7 @@ public final class UpdateCheckTask extends androidx.activity.b_2 {
             // aplikácia nie je aktuálna, je potrebné stiahnuť nový balík a nainštalovať
             String template = screen.getString(R.string.update_available_info);
             String message = String.format(template, responseInfo.errorMessage);
-            ImageCache.showMessage(screen.activity, message, screen.getString(R.string.update_installer_ok), null,
+            ImageCache.showDialog(screen.activity, message, screen.getString(R.string.update_installer_ok), null,
                     new UpdateDownloadTask(screen, responseInfo));
         }
     }
@@ -88,7 +88,7 @@ public final class UpdateCheckTask extends androidx.activity.b_2 {
 
     public final UpdateScreen screen;
 
-    public UpdateCheckTask(UpdateInstallerPanel panel, MainActivity.UpdateCallback callback) {
+    public UpdateCheckTask(UpdateInstallerPanel panel, SimpleTask callback) {
         super(4);
         this.screen = panel;
         this.callback = callback;

@@ -7,13 +7,13 @@ import fts.android.R;
 
 import app.core.AppGlobals;
 import app.core.ErrorInfo;
-import concurrent.MainThreadExecutor;
-import dialog.DialogListener;
+import app.concurrent.MainThreadExecutor;
+import app.dialog.DialogListener;
 
 public final class UpdateDownloadTask extends DialogListener {
 
     @Override
-    public final void onConfirm() {
+    public final void onPositive() {
         final UpdateScreen updateScreen = screen;
         final ErrorInfo oInfo = info;
         // vytvoríme objekt, ktorý bude sledovať priebeh sťahovania
@@ -27,7 +27,7 @@ public final class UpdateDownloadTask extends DialogListener {
         if (nCurrentTime - updateScreen.lastUpdateTime >= 100) {
             updateScreen.lastUpdateTime = nCurrentTime;
             ProgressUpdater updater = new ProgressUpdater(updateScreen, 0, 0);
-            ((Handler) ((MainThreadExecutor) AppGlobals.instance.executor).handler).postDelayed(updater, 0L);
+            ((Handler) ((MainThreadExecutor) AppGlobals.dialogs.executor).handler).postDelayed(updater, 0L);
         }
         // naviažeme udalosť, ktorá sa vykoná pri stlačení tlačidla [Cancel]
         updateScreen.contentView.setOnClickListener(new CancelClickListener(updateScreen));
@@ -40,7 +40,7 @@ public final class UpdateDownloadTask extends DialogListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegative() {
         screen.activity.finish();
     }
 

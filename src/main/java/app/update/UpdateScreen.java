@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import ui.AppContext;
+import app.base.AppContext;
 import ui.BaseScreen;
 
 public abstract class UpdateScreen<T extends AppContext> extends BaseScreen<T> {

@@ -4,11 +4,14 @@ import app.audio.PcmConsumer;
 import app.blur.ImageCache;
 import app.core.Utils;
 import app.player.AudioOutput;
-import playback.PlaybackEngine;
+import app.engine.PlaybackEngine;
 
 import java.io.File;
 
 public class ModPlayer extends PlaybackEngine {
+    static {
+        System.loadLibrary("trax-xmp");
+    }
 
     /**
      * Indexed by channel, this array keeps the muted state even when no module is loaded.

@@ -1,0 +1,44 @@
+package android.support.v4.media;
+
+/**
+ * Names of the app's int enums, as stored in the preferences and sent to the server.
+ */
+public final class a_2 {
+    static final String[] WAVE_TYPES = {"LINE", "SOLID"};
+    static final String[] SORT_MODES = {"PLAYLIST", "NAME", "LIKES", "RATING", "DOWNLOADS", "RANDOM"};
+    static final String[] FAVORITE_ACTIONS = {"ADD", "REMOVE"};
+
+    public static String f(int waveType) {
+        return WAVE_TYPES[waveType - 1];
+    }
+
+    public static int i(String name) {
+        return valueOf(WAVE_TYPES, name);
+    }
+
+    public static String h(int sortMode) {
+        return SORT_MODES[sortMode - 1];
+    }
+
+    /**
+     * Throws on a name that is no sort mode.
+     */
+    public static int j(String name) {
+        return valueOf(SORT_MODES, name);
+    }
+
+    public static String g(int action) {
+        return FAVORITE_ACTIONS[action - 1];
+    }
+
+    public static StringBuilder c(String text) {
+        return new StringBuilder(text);
+    }
+
+    static int valueOf(String[] names, String name) {
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(name)) return i + 1;
+        }
+        throw new IllegalArgumentException("No enum constant " + name);
+    }
+}

@@ -1,0 +1,41 @@
+package app.base;
+
+import androidx.activity.b_2;
+
+import app.task.TaskExecutor;
+
+/**
+ * Runs a task's l() on the background executor and hands its result, or its exception, to the
+ * main thread.
+ */
+public final class TaskDispatcher {
+    public final TaskExecutor tasks;
+
+    public TaskDispatcher(TaskExecutor tasks) {
+        this.tasks = tasks;
+    }
+
+    public final void dispatch(final b_2 task) {
+        tasks.executor.execute(new Runnable() {
+            @Override
+            public final void run() {
+                try {
+                    final Object result = task.l();
+                    tasks.mainExecutor.execute(new Runnable() {
+                        @Override
+                        public final void run() {
+                            task.q(result);
+                        }
+                    });
+                } catch (final Exception e) {
+                    tasks.mainExecutor.execute(new Runnable() {
+                        @Override
+                        public final void run() {
+                            task.onError(e);
+                        }
+                    });
+                }
+            }
+        });
+    }
+}
