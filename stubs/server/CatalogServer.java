@@ -373,11 +373,12 @@ public final class CatalogServer {
         String filter = request.param("filter");
         List<Map<String, Object>> list = switch (filter) {
             case "featured_playlists" -> Catalog.FEATURED.stream().map(CatalogServer::featuredItem).toList();
+            // featured artists are shown by their best songs
             case "featured_artists" -> Catalog.FEATURED_ARTISTS.stream()
-                    .map(Catalog::artist).map(CatalogServer::artistItem).toList();
+                    .map(Catalog::artist).map(artist -> artistItem(artist, "bestof")).toList();
             case "artists" -> Catalog.ARTISTS.stream()
                     .sorted(Comparator.comparing(Catalog.Artist::name, String.CASE_INSENSITIVE_ORDER))
-                    .map(CatalogServer::artistItem).toList();
+                    .map(artist -> artistItem(artist, "artist")).toList();
             case "playlists" -> userItems(request.requireUser());
             default -> throw new IllegalArgumentException("Unknown filter: " + filter);
         };
@@ -388,8 +389,8 @@ public final class CatalogServer {
         return item(playlist.id(), playlist.name(), playlist.format(), "featured", playlist.hasPicture(), 0, null);
     }
 
-    private static Map<String, Object> artistItem(Catalog.Artist artist) {
-        return item(artist.id(), artist.name(), artist.format(), "artist", artist.hasPicture(),
+    private static Map<String, Object> artistItem(Catalog.Artist artist, String type) {
+        return item(artist.id(), artist.name(), artist.format(), type, artist.hasPicture(),
                 artist.id(), artist.profileId());
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.service.media.MediaBrowserService;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -109,7 +109,7 @@ public abstract class AppTestBase {
         return view(id).getVisibility() == View.VISIBLE;
     }
 
-    public static void clickItem(ListView list, int position) {
+    public static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
     }
