@@ -202,7 +202,7 @@ public abstract class CatalogClient {
         boolean mod = profileId != null && profileId.startsWith("mod:");
         if (iconSize == 2 && mod) {
             // load avatar from ModArchive
-            return "https://api.modarchive.org/image-member.php?id={id}&profile_picture=profile".replace("{id}", profileId.substring(4));
+            return (System.getProperty("trax.archiveUrl", "https://api.modarchive.org/") + "image-member.php?id={id}&profile_picture=profile").replace("{id}", profileId.substring(4));
         } else if (iconSize == 3) {
             // load artist picture from TRAX server
             String imageUrl = client.baseUrl + "services/getImage.php?type={type}&id={id}&format={format}";

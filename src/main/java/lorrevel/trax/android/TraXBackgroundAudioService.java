@@ -31,9 +31,10 @@ public final class TraXBackgroundAudioService extends MediaBrowserService {
             public void onPlayFromMediaId(String mediaId, Bundle extras) {
                 PlaybackController controller = PlaybackController.instance;
                 controller.stop();
+                // "mod:/" or "vgm:/", then the absolute path
                 int colon = mediaId.indexOf(":/");
                 controller.format = mediaId.substring(0, colon);
-                controller.filePath = mediaId.substring(colon + 1);
+                controller.filePath = mediaId.substring(colon + 2);
                 position = 0;
                 duration = extras == null ? -1 : extras.getLong("duration", -1);
                 session.setMetadata(new MediaMetadata.Builder()

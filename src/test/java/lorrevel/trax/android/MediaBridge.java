@@ -60,6 +60,7 @@ public final class MediaBridge {
      */
     static void forward(Object callbackStub, String name, Object[] args) throws Exception {
         if (args == null || args.length == 0 || !(args[0] instanceof String)) return;
+        if (name.startsWith("send")) name = name.substring(4);
         String target = "on" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
         for (Method method : callbackStub.getClass().getMethods()) {
             if (method.getName().equals(target) && method.getParameterCount() == args.length + 2) {
