@@ -66,6 +66,8 @@ public final class CatalogServer {
     /** What getSystemInfo.php reports; above the app's versionCode (10) it offers an update. */
     public volatile int version = 10;
     public volatile String versionName = "1.0";
+    /** How fast replies are sent, to watch a download's progress; 0 sends at once. */
+    public volatile int bytesPerSecond;
 
     private interface Endpoint {
         Reply handle(Request request) throws IOException;
@@ -263,10 +265,23 @@ public final class CatalogServer {
         }
     }
 
-    private static void send(HttpExchange exchange, Reply reply) throws IOException {
+    /** Sends the reply in 16 KB blocks, at bytesPerSecond when that is set. */
+    private void send(HttpExchange exchange, Reply reply) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", reply.contentType());
         exchange.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
-        exchange.getResponseBody().write(reply.body());
+        byte[] body = reply.body();
+        for (int start = 0; start < body.length; start += 16384) {
+            int rate = bytesPerSecond;
+            if (rate > 0 && start > 0) {
+                try {
+                    Thread.sleep(16384 * 1000L / rate);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            exchange.getResponseBody().write(body, start, Math.min(16384, body.length - start));
+            exchange.getResponseBody().flush();
+        }
     }
 
     private static Map<String, String> decodeForm(String text) {

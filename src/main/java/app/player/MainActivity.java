@@ -206,13 +206,13 @@ public abstract class MainActivity extends AppContext {
            int index = next >= androidx.fragment.app.a_2.b(2).length ? 0 : next;
            WaveSettings.waveType = androidx.fragment.app.a_2.b(2)[index];
            storePreferences();
-           showSettings(onReturn);
+           onReturn.runInBackground();
         }
         // Toggles sync, saves at once and redraws the menu in place.
         if(id.equals("waveSync")){
             WaveSettings.waveSync = !WaveSettings.waveSync;
             storePreferences();
-            showSettings(onReturn);
+            onReturn.runInBackground();
         }
     }
 

@@ -22,7 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import app.core.AppGlobals;
+import app.player.PlaybackController;
 
 import server.CatalogServer;
 
@@ -39,6 +43,10 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // The first crash handler the app installs hands on to this one instead of exiting.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        }
         server = CatalogServer.start(0, new File("stubs/catalog"));
         System.setProperty("trax.baseUrl", server.baseUrl());
         System.setProperty("trax.archiveUrl", server.archiveUrl());
@@ -59,8 +67,18 @@ public abstract class AppTestBase {
                 service.onBind(new Intent(MediaBrowserService.SERVICE_INTERFACE)));
     }
 
+    /**
+     * Stops playback and lets the app's background work run out, so that none of it reaches the
+     * next test, then destroys the activity.
+     */
     @After
     public void finish() {
+        if (PlaybackController.instance != null) PlaybackController.instance.stop();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AppGlobals.settings.tasks.executor;
+        for (int quiet = 0; quiet < 3; ) {
+            waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
         if (controller != null) controller.pause().stop().destroy();
         idle();
     }
