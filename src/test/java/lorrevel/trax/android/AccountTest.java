@@ -85,8 +85,7 @@ public class AccountTest extends AppTestBase {
     }
 
     void playFirstSong() {
-        clickItem(activity.browseScreen.gridView, 0);
-        waitFor(() -> shown(R.id.panel_playlist));
+        openPlaylist(0);
         clickItem((ListView) view(R.id.lstPlaylistSongs), 0);
         waitFor(() -> shown(R.id.panel_song) && activity.playerBar.song != null);
     }
@@ -154,8 +153,7 @@ public class AccountTest extends AppTestBase {
         storeUser("erin");
         launch();
         TextView button = (TextView) view(R.id.btnPlaylistFavorite);
-        clickItem(activity.browseScreen.gridView, 0);
-        waitFor(() -> shown(R.id.panel_playlist));
+        openPlaylist(0);
         assertEquals("Add to favorites", button.getText().toString());
         button.performClick();
         waitFor(() -> button.getText().toString().equals("Remove from favorites"));
@@ -164,16 +162,15 @@ public class AccountTest extends AppTestBase {
         activity.onBackPressed();
         openCategory(3);
         waitFor(() -> gridNames().contains("Zed Wave"));
-        clickItem(activity.browseScreen.gridView, gridNames().indexOf("Blip Tracker"));
-        waitFor(() -> shown(R.id.panel_playlist) && "Add to favorites".equals(button.getText().toString()));
+        openPlaylist(gridNames().indexOf("Blip Tracker"));
+        assertEquals("Add to favorites", button.getText().toString());
         button.performClick();
         waitFor(() -> server.favorites("erin", "artist").contains(2));
 
         activity.onBackPressed();
         openCategory(2);
         waitFor(() -> gridNames().contains("Favorites"));
-        clickItem(activity.browseScreen.gridView, gridNames().indexOf("Favorites"));
-        waitFor(() -> shown(R.id.panel_playlist));
+        openPlaylist(gridNames().indexOf("Favorites"));
         assertFalse(shown(R.id.btnPlaylistFavorite));
     }
 

@@ -94,6 +94,15 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /**
+     * Opens a playlist of the browse grid and waits until the playlist panel shows it.
+     */
+    public void openPlaylist(int position) {
+        Object playlist = activity.browseScreen.gridView.getAdapter().getItem(position);
+        clickItem(activity.browseScreen.gridView, position);
+        waitFor(() -> shown(R.id.panel_playlist) && activity.playlistScreen.selectedSong == playlist);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

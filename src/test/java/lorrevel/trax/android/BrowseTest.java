@@ -86,8 +86,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void openingAPlaylistShowsItsTitleSongsAndSummary() {
         launch();
-        clickItem(grid(), 0);
-        waitFor(() -> shown(R.id.panel_playlist));
+        openPlaylist(0);
         assertFalse(shown(R.id.panel_browse));
         assertEquals("Chiptune Classics", text(R.id.txtPlaylistPanelTitle));
         assertEquals(List.of("Space trip", "Intro", "Intro", "Chip tune"), songTitles());
@@ -103,8 +102,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void theSortButtonCyclesThroughTheSixModesAndTheModeIsKept() {
         launch();
-        clickItem(grid(), 0);
-        waitFor(() -> shown(R.id.panel_playlist));
+        openPlaylist(0);
         String[] summaries = {" \u2027  SORTED BY NAME", " \u2027  MOST LIKED FIRST", " \u2027  BEST RATED FIRST",
                 " \u2027  MOST DOWNLOADED FIRST", " \u2027  RANDOM", ""};
         List<List<String>> orders = new ArrayList<>();

@@ -14,8 +14,7 @@ import org.junit.Test;
 public class NavigationTest extends AppTestBase {
 
     void playFrom(int playlist, int song) {
-        clickItem(activity.browseScreen.gridView, playlist);
-        waitFor(() -> shown(R.id.panel_playlist));
+        openPlaylist(playlist);
         clickItem((ListView) view(R.id.lstPlaylistSongs), song);
         waitFor(() -> shown(R.id.panel_song) && activity.playerBar.song != null);
     }

@@ -31,11 +31,6 @@ public class PlaybackTest extends AppTestBase {
         return PlaybackController.instance;
     }
 
-    void openPlaylist(int position) {
-        clickItem(activity.browseScreen.gridView, position);
-        waitFor(() -> shown(R.id.panel_playlist));
-    }
-
     /**
      * Clicks a song of the shown playlist and waits until its file plays.
      */
