@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import app.model.Playlist;
@@ -36,16 +35,6 @@ public class AccountTest extends AppTestBase {
 
     void openCategory(int position) {
         clickItem(activity.browseScreen.menuList, position);
-    }
-
-    List<String> dialogItems() {
-        ListView list = (ListView) view(R.id.lstDialogItems);
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
-            items.add(row.get("label") + (row.get("extra") == null ? "" : " " + row.get("extra")));
-        }
-        return items;
     }
 
     void chooseItem(String label) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.service.media.MediaBrowserService;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -134,6 +138,19 @@ public abstract class AppTestBase {
 
     public boolean shown(int id) {
         return view(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * The rows of the open list dialog: each label with its extra text.
+     */
+    public List<String> dialogItems() {
+        ListView list = (ListView) view(R.id.lstDialogItems);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
+            items.add(row.get("label") + (row.get("extra") == null ? "" : " " + row.get("extra")));
+        }
+        return items;
     }
 
     public static void clickItem(AdapterView<?> list, int position) {

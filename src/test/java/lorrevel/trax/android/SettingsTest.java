@@ -18,9 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.base.SignatureUtils;
 import app.wave.WaveSettings;
@@ -38,30 +36,20 @@ public class SettingsTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("main", Activity.MODE_PRIVATE);
     }
 
-    List<String> dialogItems() {
-        ListView list = (ListView) view(R.id.lstDialogItems);
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
-            items.add(row.get("label") + (row.get("extra") == null ? "" : ": " + row.get("extra")));
-        }
-        return items;
-    }
-
     @Test
     public void displaySettingsStepTheWaveTypeAndSyncStoreThemAndAreReadBack() {
         launch();
         activity.showMainMenu();
         clickItem((ListView) view(R.id.lstDialogItems), 0);
-        assertEquals(List.of("Wave Type: Line", "Wave Sync: On"), dialogItems());
+        assertEquals(List.of("Wave Type Line", "Wave Sync On"), dialogItems());
         clickItem((ListView) view(R.id.lstDialogItems), 0);
-        assertEquals(List.of("Wave Type: Solid", "Wave Sync: On"), dialogItems());
+        assertEquals(List.of("Wave Type Solid", "Wave Sync On"), dialogItems());
         assertEquals("SOLID", prefs().getString("wave_type", null));
         clickItem((ListView) view(R.id.lstDialogItems), 1);
-        assertEquals(List.of("Wave Type: Solid", "Wave Sync: Off"), dialogItems());
+        assertEquals(List.of("Wave Type Solid", "Wave Sync Off"), dialogItems());
         assertFalse(prefs().getBoolean("wave_sync", true));
         clickItem((ListView) view(R.id.lstDialogItems), 0);
-        assertEquals(List.of("Wave Type: Line", "Wave Sync: Off"), dialogItems());
+        assertEquals(List.of("Wave Type Line", "Wave Sync Off"), dialogItems());
         clickItem((ListView) view(R.id.lstDialogItems), 0);
 
         assertTrue(activity.dismissTopDialog());
