@@ -12,8 +12,6 @@
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static Music_Emu *emu;
 static int trackLength;
-static short *scratch;
-static int scratchBytes;
 
 static void releaseLocked(void) {
     if (emu != NULL) gme_delete(emu);
@@ -100,32 +98,17 @@ JNIEXPORT jint JNICALL Java_lorrevel_trax_core_GMEPlayer_gmeGetLength(JNIEnv *en
 
 JNIEXPORT jint JNICALL Java_lorrevel_trax_core_GMEPlayer_gmeFillBuffer(JNIEnv *env, jobject thiz,
         jbyteArray buf) {
-    jsize bytes;
+    jsize bytes = (*env)->GetArrayLength(env, buf);
+    jbyte *data = (*env)->GetByteArrayElements(env, buf, NULL);
     int ret = -1;
-    if (buf == NULL) return -1;
-    bytes = (*env)->GetArrayLength(env, buf);
     pthread_mutex_lock(&lock);
-    if (scratchBytes < bytes) {
-        short *grown = realloc(scratch, bytes);
-        if (grown != NULL) {
-            scratch = grown;
-            scratchBytes = bytes;
-        }
-    }
-    if (scratchBytes < bytes) {
-        pthread_mutex_unlock(&lock);
-        return -1;
-    }
-    memset(scratch, 0, bytes);
+    memset(data, 0, bytes);
     if (emu != NULL && !gme_track_ended(emu)) {
         /* count is in 16-bit samples, two per stereo frame */
-        if (gme_play(emu, (bytes / 4) * 2, scratch) == NULL) ret = gme_track_ended(emu) ? -1 : 0;
+        if (gme_play(emu, (bytes / 4) * 2, (short *) data) == NULL) ret = gme_track_ended(emu) ? -1 : 0;
     }
-#if defined(__BYTE_ORDER__) && __BYTE_ORDER__ == __ORDER_BIG_ENDIAN__
-    for (jsize i = 0; i < bytes / 2; i++) scratch[i] = (short) __builtin_bswap16((unsigned short) scratch[i]);
-#endif
-    (*env)->SetByteArrayRegion(env, buf, 0, bytes, (const jbyte *) scratch);
     pthread_mutex_unlock(&lock);
+    (*env)->ReleaseByteArrayElements(env, buf, data, 0);
     return ret;
 }
 

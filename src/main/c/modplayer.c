@@ -13,8 +13,6 @@ static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static xmp_context ctx;
 static int playing;
 static struct xmp_module_info info;
-static short *scratch;
-static int scratchBytes;
 
 static void releaseLocked(void) {
     if (!playing) return;
@@ -77,34 +75,18 @@ JNIEXPORT void JNICALL Java_lorrevel_trax_core_ModPlayer_xmpRelease(JNIEnv *env,
 
 JNIEXPORT jint JNICALL Java_lorrevel_trax_core_ModPlayer_xmpFillBuffer(JNIEnv *env, jobject thiz,
         jbyteArray buf, jint priority) {
-    jsize bytes;
+    jsize bytes = (*env)->GetArrayLength(env, buf);
+    jbyte *data = (*env)->GetByteArrayElements(env, buf, NULL);
     int ret = -1;
-    if (buf == NULL) return -1;
-    bytes = (*env)->GetArrayLength(env, buf);
     pthread_mutex_lock(&lock);
-    if (scratchBytes < bytes) {
-        short *grown = realloc(scratch, bytes);
-        if (grown != NULL) {
-            scratch = grown;
-            scratchBytes = bytes;
-        }
-    }
-    if (scratchBytes < bytes) {
-        pthread_mutex_unlock(&lock);
-        return -1;
-    }
     if (playing) {
         /* loop 1: stop at the end of the first pass; libxmp pads the rest with silence */
-        ret = xmp_play_buffer(ctx, scratch, bytes & ~3, 1) < 0 ? -1 : 0;
-        if (bytes & 3) memset((char *) scratch + (bytes & ~3), 0, bytes & 3);
+        ret = xmp_play_buffer(ctx, data, bytes, 1) < 0 ? -1 : 0;
     } else {
-        memset(scratch, 0, bytes);
+        memset(data, 0, bytes);
     }
-#if defined(__BYTE_ORDER__) && __BYTE_ORDER__ == __ORDER_BIG_ENDIAN__
-    for (jsize i = 0; i < bytes / 2; i++) scratch[i] = (short) __builtin_bswap16((unsigned short) scratch[i]);
-#endif
-    (*env)->SetByteArrayRegion(env, buf, 0, bytes, (const jbyte *) scratch);
     pthread_mutex_unlock(&lock);
+    (*env)->ReleaseByteArrayElements(env, buf, data, 0);
     return ret;
 }
 
