@@ -32,6 +32,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 public final class CatalogServer {
 
@@ -226,7 +227,7 @@ public final class CatalogServer {
         service("getPackage", request -> Reply.data("application/vnd.android.package-archive", apk));
         service("postTrace", this::postTrace);
         routes.put("/archive/downloads.php", this::downloadModule);
-        routes.put("/archive/image-member.php", request -> Reply.data("image/png", Png.image("member")));
+        routes.put("/archive/image-member.php", request -> Reply.data("image/png", Png.image("member", request.param("id"))));
     }
 
     private void service(String name, Endpoint endpoint) {
@@ -527,7 +528,8 @@ public final class CatalogServer {
     private static Map<String, Object> songJson(Catalog.Song song) {
         return Json.object("id", song.id(), "format", song.format(), "profileId", song.profileId(),
                 "name", song.name(), "path", song.path(), "downloads", song.downloads(),
-                "rating", song.rating(), "favorited", song.favorited());
+                "rating", song.rating(), "favorited", song.favorited(), "author", song.artistIds().stream()
+                        .map(id -> Catalog.artist(id).name()).collect(Collectors.joining(" / ")));
     }
 
     private Reply getSongInfo(Request request) {
@@ -569,7 +571,7 @@ public final class CatalogServer {
     // ---- Images, updates, traces
 
     private Reply getImage(Request request) {
-        byte[] image = Png.image(request.param("type"));
+        byte[] image = Png.image(request.param("type"), request.param("id"));
         return image == null ? Reply.notFound("No image type " + request.param("type"))
                 : Reply.data("image/png", image);
     }

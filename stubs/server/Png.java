@@ -1,7 +1,8 @@
 // Part of the stand-in for the catalog server (see CatalogServer): placeholder PNG images made in
-// memory, a filled circle on a darker square, one colour per image type.
+// memory, a filled circle on a darker square, its colour computed from the image type and id.
 package server;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -15,20 +16,25 @@ final class Png {
 
     private static final byte[] SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'};
 
-    /** getImage.php types, plus "member" for the module archive's avatars. */
-    private static final Map<String, byte[]> IMAGES = Map.of(
-            "default", circle(0x4a90d9),
-            "artist", circle(0xe67e22),
-            "playlist", circle(0x27ae60),
-            "song", circle(0x8e44ad),
-            "member", circle(0xc0392b));
+    /** getImage.php types, plus "member" for the module archive's avatars, with their base hues. */
+    private static final Map<String, Float> HUES = Map.of(
+            "default", 0.58f,
+            "artist", 0.08f,
+            "playlist", 0.4f,
+            "song", 0.78f,
+            "member", 0.0f);
 
     private Png() {
     }
 
-    /** The image for a type, or null for an unknown type. */
-    static byte[] image(String type) {
-        return IMAGES.get(type);
+    /** The image for a type and id, its hue turned by the id; null for an unknown type. */
+    static byte[] image(String type, String id) {
+        Float hue = HUES.get(type);
+        if (hue == null) {
+            return null;
+        }
+        float turn = Math.floorMod(String.valueOf(id).hashCode() * 5, 12) / 12f;
+        return circle(Color.HSBtoRGB(hue + turn, 0.7f, 0.9f) & 0xffffff);
     }
 
     private static byte[] circle(int rgb) {

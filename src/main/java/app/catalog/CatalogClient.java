@@ -182,6 +182,7 @@ public abstract class CatalogClient {
             }
             song.title = name;
             song.path = jsonSong.getString("path");
+            song.author = jsonSong.getString("author");
         }
 
         if (song != null) {

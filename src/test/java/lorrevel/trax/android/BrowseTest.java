@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -136,6 +137,8 @@ public class BrowseTest extends AppTestBase {
         ListView results = activity.browseScreen.resultsList;
         waitFor(() -> results.getAdapter() != null);
         assertEquals(2, results.getAdapter().getCount());
+        assertEquals("Intro (Blip Tracker)", ((TextView) results.getAdapter().getView(0, null, results)
+                .findViewById(R.id.txtPlaylistSongName)).getText().toString());
         assertFalse(shown(R.id.txtSearchNoMatches));
 
         box.setText("nothing like this");

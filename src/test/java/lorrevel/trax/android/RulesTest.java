@@ -37,7 +37,7 @@ public class RulesTest {
 
     static JsonMap song(String format, String name) {
         return new JsonMap("{\"id\": 7, \"format\": \"" + format + "\", \"profileId\": null, \"name\": \"" + name
-                + "\", \"path\": \"p\", \"downloads\": 1, \"rating\": 2, \"favorited\": 3}");
+                + "\", \"path\": \"p\", \"author\": \"a\", \"downloads\": 1, \"rating\": 2, \"favorited\": 3}");
     }
 
     @Test
