@@ -69,6 +69,8 @@ public final class CatalogServer {
     public volatile String versionName = "1.0";
     /** How fast replies are sent, to watch a download's progress; 0 sends at once. */
     public volatile int bytesPerSecond;
+    /** Above 0, the connection drops after that many bytes of a longer reply, as a network failure does. */
+    public volatile int cutAfter;
 
     private interface Endpoint {
         Reply handle(Request request) throws IOException;
@@ -271,6 +273,12 @@ public final class CatalogServer {
         exchange.getResponseHeaders().set("Content-Type", reply.contentType());
         exchange.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
         byte[] body = reply.body();
+        int cut = cutAfter;
+        if (cut > 0 && cut < body.length) {
+            exchange.getResponseBody().write(body, 0, cut);
+            exchange.getResponseBody().flush();
+            throw new IOException("Connection dropped after " + cut + " bytes");
+        }
         for (int start = 0; start < body.length; start += 16384) {
             int rate = bytesPerSecond;
             if (rate > 0 && start > 0) {

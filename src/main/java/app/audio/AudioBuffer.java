@@ -11,7 +11,7 @@ public final class AudioBuffer {
 	public short[] samples;
 	public byte[] bytes;
 	public int byteOrder = 1;
-	public int state = BUFFER_READY;
+	public volatile int state = BUFFER_READY;
 
 	public AudioBuffer(int bufferSize) {
 		// Holds bufferSize * 4 samples, filled from twice that many bytes at two bytes per sample.

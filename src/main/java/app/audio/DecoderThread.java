@@ -15,7 +15,7 @@ public final class DecoderThread extends Thread {
 	public int[] right;
 	public PcmConsumer listener;
 	public int periodMs;
-	public boolean running;
+	public volatile boolean running;
 	public boolean paused;
 	public int readIndex;
 	public int writeIndex;
@@ -94,9 +94,9 @@ public final class DecoderThread extends Thread {
 				this.writeIndex++;
 				this.writeIndex %= this.buffers.length;
 
-				// Keeps the first 240 stereo frames, interleaved as left then right, for other
+				// Keeps up to the first 240 stereo frames, interleaved as left then right, for other
 				// readers; the buffers hold at least 8 samples.
-				for (int i = 0; i < this.left.length; i++) {
+				for (int i = 0; i < Math.min(this.left.length, playBuffer.samples.length / 2); i++) {
 					this.left[i] = (int)(playBuffer.samples[i * 2]);
 					this.right[i] = (int)(playBuffer.samples[(i * 2) + 1]);
 				}

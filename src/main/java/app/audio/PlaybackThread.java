@@ -19,7 +19,7 @@ public final class PlaybackThread extends Thread {
 	public AudioSinkBase output;
 	public boolean playing;
 	public DecoderThread source;
-	public boolean running;
+	public volatile boolean running;
 
 	public PlaybackThread(AudioOutput output) {
 		this.output = output;

@@ -164,7 +164,7 @@ public abstract class CatalogClient {
             name = Utils.removeAffix(name, "\"");
             name = Utils.removeAffix(name, "'");
             // remove extensions
-            String[] extensions = {"mod", "s3m", "sfx", "med", "mdl,exe", "mix", "xm",
+            String[] extensions = {"mod", "s3m", "sfx", "med", "mdl", "exe", "mix", "xm",
                     "c67", "mub", "rmx", "cpr", "mt2", "mtm", "it"};
             // Extensions are removed in list order, so a name ending ".it.mod" loses both suffixes
             // but ".mod.it" loses only ".it".

@@ -18,8 +18,8 @@ public abstract class PlaybackEngine {
     public boolean ended;
     public boolean paused;
     public boolean completed;
-    public boolean stopped = true;
-    public boolean running;
+    public volatile boolean stopped = true;
+    public volatile boolean running;
 
     public PlaybackEngine(AudioSinkBase audioOutput) {
         this.audioOutput = audioOutput;

@@ -115,6 +115,8 @@ public final class ImageLoader {
                         if (in != null) {
                             in.close();
                         }
+                        // A file left half written would be read back as the whole image.
+                        file.delete();
                         throw th;
                     }
                     out.close();

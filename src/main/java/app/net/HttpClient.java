@@ -52,19 +52,28 @@ public final class HttpClient {
             int code = connection.getResponseCode();
             if (code >= 400) throw new IOException("HTTP " + code + " from " + url);
             int total = connection.getContentLength();
-            OutputStream out = file != null ? new FileOutputStream(file) : new ByteArrayOutputStream();
+            // A file is written beside its place and moved there once the download ends, so a
+            // download cut short never stands in for the whole file.
+            File part = file != null ? new File(file.getPath() + ".part") : null;
+            OutputStream out = file != null ? new FileOutputStream(part) : new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
                 byte[] buffer = new byte[16384];
                 int done = 0;
                 int length;
-                while ((length = in.read(buffer)) > 0) {
+                boolean cancelled = false;
+                while (!cancelled && (length = in.read(buffer)) > 0) {
                     out.write(buffer, 0, length);
                     done += length;
-                    if (progress != null && progress.n(done, total)) break;
+                    cancelled = progress != null && progress.n(done, total);
+                }
+                // A connection closed early ends the stream as if it were complete.
+                if (!cancelled && total >= 0 && done < total) {
+                    throw new IOException("Only " + done + " of " + total + " bytes came from " + url);
                 }
             } finally {
                 out.close();
             }
+            if (file != null && !part.renameTo(file)) throw new IOException("Cannot write " + file);
             return file != null ? null : ((ByteArrayOutputStream) out).toByteArray();
         } finally {
             connection.disconnect();

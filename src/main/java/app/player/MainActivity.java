@@ -473,6 +473,8 @@ public abstract class MainActivity extends AppContext {
             }
         };
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A recreated activity replaces the reporter of the one before it instead of adding one.
+        if (defaultHandler instanceof CrashReportHandler) defaultHandler = ((CrashReportHandler) defaultHandler).previousHandler;
         // The crash reporter is given the previous default handler so it can pass the error on
         // after reporting.
         Thread.UncaughtExceptionHandler handler1 = new CrashReportHandler(reportExecutor, defaultHandler);

@@ -30,8 +30,8 @@ public final class ProgressUpdater extends androidx.activity.b_2 {
                 @Override
                 public final void run() {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(progress);
                     progressBar.setMax(max);
+                    progressBar.setProgress(progress);
                 }
             };
             ((Handler) ((MainThreadExecutor) AppGlobals.dialogs.executor).handler).postDelayed(runr, 0L);

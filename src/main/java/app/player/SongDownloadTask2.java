@@ -61,7 +61,7 @@ public final class SongDownloadTask2 extends BackgroundTask {
         }
 
         // A cached file is reused without checking it, so a partial download left on disk would be
-        // played as is.
+        // played as is; downloads therefore land there only once whole.
         if(!dstFile.exists()) {
             // The per-song folder may not exist yet, and the download cannot create it.
             dstFile.getParentFile().mkdirs();

@@ -31,9 +31,9 @@ public final class ProgressUpdater implements Runnable {
         // remaining time.
         int remainingTime = (duration - currentTime < 0) ? 0 : duration - currentTime;
 
-        pb.setProgress(currentTime);
         // The bar is counted in seconds, matching the values above.
         pb.setMax(duration);
+        pb.setProgress(currentTime);
 
         String time = Utils.formatDuration(currentTime);
         String time2 = Utils.formatDuration(remainingTime);

@@ -86,10 +86,10 @@ public final class SongScreen extends Screen<MainActivity> {
         SimpleTask refreshTask = new NextSongTask(screen);
 
         if (!((Set) screen.activity.session.categoryMap.get(category)).contains(song.id)) {
-            // The task uses screen.song.id, while the membership check uses the song argument.
-            new FavoriteToggleTask(screen.activity, category, screen.song.id, 1, refreshTask).j();
+            // The task and the membership check both use the song argument, the one pressed for.
+            new FavoriteToggleTask(screen.activity, category, song.id, 1, refreshTask).j();
         } else {
-            new FavoriteToggleTask(screen.activity, category, screen.song.id, 2, refreshTask).j();
+            new FavoriteToggleTask(screen.activity, category, song.id, 2, refreshTask).j();
         }
     }
 

@@ -133,6 +133,19 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> shadowOf(favorite().getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_off);
     }
 
+    @Test
+    public void aFavouritePressedBeforeTheLoginGoesToThatSongThoughAnotherPlaysByThen() {
+        launch();
+        playFirstSong();
+        int songId = activity.playerBar.song.id;
+        favorite().performClick();
+        view(R.id.btnNext).performClick();
+        waitFor(() -> activity.playerBar.song.id != songId);
+        answerLogin(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "frank@example.com"));
+        waitFor(() -> !server.favorites("frank@example.com", "song").isEmpty());
+        assertEquals(Set.of(songId), server.favorites("frank@example.com", "song"));
+    }
+
     ImageView favorite() {
         return (ImageView) view(R.id.btnFavorite);
     }

@@ -3,6 +3,7 @@ package lorrevel.trax.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,13 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import app.audio.AudioBuffer;
+import app.audio.DecoderThread;
+import app.core.AppGlobals;
 import app.model.PlaylistSong;
 import app.player.AudioOutput;
 import app.player.PlaybackController;
@@ -63,6 +69,38 @@ public class PlaybackTest extends AppTestBase {
         assertEquals("Atari dreams", text(R.id.txtSongTitle));
         assertEquals("vgm", player().format);
         waitFor(() -> service.duration == 4000);
+    }
+
+    @Test
+    public void aDownloadCutShortIsNotKeptAndTheNextPlayFetchesTheWholeSong() {
+        launch();
+        openPlaylist(0);
+        server.cutAfter = 1000;
+        try {
+            clickItem((ListView) view(R.id.lstPlaylistSongs), 0);
+            waitFor(() -> server.requests.stream().anyMatch(request -> request.contains("downloads.php")));
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AppGlobals.settings.tasks.executor;
+            waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+            assertNull(MainActivity.currentSong.file);
+        } finally {
+            server.cutAfter = 0;
+        }
+        playSong(0);
+        assertEquals(new File("stubs/catalog/songs/tune1.mod").length(), MainActivity.currentSong.file.length());
+    }
+
+    @Test
+    public void aDecoderWithBuffersBelow240FramesKeepsFillingThem() throws Exception {
+        DecoderThread decoder = new DecoderThread(4000);
+        decoder.listener = bytes -> Arrays.fill(bytes, (byte) 1);
+        decoder.start();
+        try {
+            waitFor(() -> decoder.buffers[3].state == AudioBuffer.BUFFER_FULL);
+            assertTrue(decoder.isAlive());
+        } finally {
+            decoder.running = false;
+            decoder.join();
+        }
     }
 
     @Test

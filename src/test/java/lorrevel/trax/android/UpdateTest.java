@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.Map;
 
+import app.core.CrashReportSender;
+
 public class UpdateTest extends AppTestBase {
 
     @After
@@ -77,16 +79,21 @@ public class UpdateTest extends AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> handed[0] = error);
         try {
             launch();
+            controller.recreate();
+            activity = controller.get();
             Thread crashing = new Thread(() -> {
                 throw new IllegalStateException("boom");
             });
             crashing.start();
             crashing.join();
+            for (Thread sender : Thread.getAllStackTraces().keySet()) {
+                if (sender instanceof CrashReportSender) sender.join();
+            }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
         assertEquals("boom", handed[0].getMessage());
-        waitFor(() -> !server.traces.isEmpty());
+        assertEquals(1, server.traces.size());
         Map<String, Object> trace = server.traces.get(0);
         assertEquals("anonymous", trace.get("login"));
         assertEquals(activity.session.deviceId, trace.get("deviceId"));
