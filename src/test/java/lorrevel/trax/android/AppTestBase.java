@@ -78,9 +78,8 @@ public abstract class AppTestBase {
     @After
     public void finish() {
         if (PlaybackController.instance != null) PlaybackController.instance.stop();
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AppGlobals.settings.tasks.executor;
         for (int quiet = 0; quiet < 3; ) {
-            waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+            waitForTasks();
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         if (controller != null) controller.pause().stop().destroy();
@@ -105,6 +104,14 @@ public abstract class AppTestBase {
         Object playlist = activity.browseScreen.gridView.getAdapter().getItem(position);
         clickItem(activity.browseScreen.gridView, position);
         waitFor(() -> shown(R.id.panel_playlist) && activity.playlistScreen.selectedSong == playlist);
+    }
+
+    /**
+     * Waits until the app's background tasks have all run.
+     */
+    public static void waitForTasks() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AppGlobals.settings.tasks.executor;
+        waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
     }
 
     public static void idle() {

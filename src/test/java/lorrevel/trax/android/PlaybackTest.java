@@ -15,11 +15,9 @@ import org.junit.Test;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import app.audio.AudioBuffer;
 import app.audio.DecoderThread;
-import app.core.AppGlobals;
 import app.model.PlaylistSong;
 import app.player.AudioOutput;
 import app.player.PlaybackController;
@@ -79,8 +77,7 @@ public class PlaybackTest extends AppTestBase {
         try {
             clickItem((ListView) view(R.id.lstPlaylistSongs), 0);
             waitFor(() -> server.requests.stream().anyMatch(request -> request.contains("downloads.php")));
-            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AppGlobals.settings.tasks.executor;
-            waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+            waitForTasks();
             assertNull(MainActivity.currentSong.file);
         } finally {
             server.cutAfter = 0;
