@@ -1,11 +1,11 @@
 package app.base;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import app.task.TaskExecutor;
 
 /**
- * Runs a task's l() on the background executor and hands its result, or its exception, to the
+ * Runs a task's doInBackground() on the background executor and hands its result, or its exception, to the
  * main thread.
  */
 public final class TaskDispatcher {
@@ -15,16 +15,16 @@ public final class TaskDispatcher {
         this.tasks = tasks;
     }
 
-    public final void dispatch(final b_2 task) {
+    public final void dispatch(final TaskCallback task) {
         tasks.executor.execute(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    final Object result = task.l();
+                    final Object result = task.doInBackground();
                     tasks.mainExecutor.execute(new Runnable() {
                         @Override
                         public final void run() {
-                            task.q(result);
+                            task.onPostExecute(result);
                         }
                     });
                 } catch (final Exception e) {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public final class ImageCache {
     /**
      * GETs url into file, or POSTs params as a form when they are given.
      */
-    public static void downloadFile(String url, Map<String, String> params, File file, b_2 progress) throws IOException {
+    public static void downloadFile(String url, Map<String, String> params, File file, TaskCallback progress) throws IOException {
         byte[] body = null;
         if (params != null) {
             PostValues values = new PostValues();

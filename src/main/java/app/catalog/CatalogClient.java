@@ -66,7 +66,7 @@ public abstract class CatalogClient {
         final boolean guest = Utils.isBlank(userName);
         // The token is taken from the login response only for named users; guests keep a null
         // token, which withToken turns into an empty string.
-        androidx.activity.b_2 handler = new ResponseHandler() {
+        androidx.activity.TaskCallback handler = new ResponseHandler() {
             @Override
             public final void handleResponse(JsonMap response) {
                 try {
@@ -106,13 +106,13 @@ public abstract class CatalogClient {
         params.put("android", "device_type");
         params.put(getDeviceInfo(), "device_info");
         params.put(String.valueOf(ts), "ts");
-        handler.r(baseUrl + "services/login.php", params);
+        handler.post(baseUrl + "services/login.php", params);
         // Favorites need a token, so they are loaded only for named users and only after the login
         // call has stored it.
         if (!guest) {
             // populates the HashSets with all the favorite items the user may have
             FavoritesLoader loader = new FavoritesLoader(this);
-            loader.i(withToken(baseUrl + "services/loadFavorites.php?token={token}"));
+            loader.fetch(withToken(baseUrl + "services/loadFavorites.php?token={token}"));
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class CatalogClient {
 
     // maps the server's picture flag to an icon kind, 1 when out of range
     public static int iconSizeFor(CatalogClient client, int sizeId) {
-        return (sizeId >= 0 && sizeId < androidx.fragment.app.a_2.b(3).length) ? androidx.fragment.app.a_2.b(3)[sizeId] : 1;
+        return (sizeId >= 0 && sizeId < androidx.fragment.app.EnumValues.values(3).length) ? androidx.fragment.app.EnumValues.values(3)[sizeId] : 1;
     }
 
     public static String buildImageUrl(CatalogClient client, int iconSize, int artistId, String profileId, String fallbackName) {

@@ -7,7 +7,7 @@ import app.json.JsonMap;
 import java.util.Locale;
 import java.util.Set;
 
-public final class FavoritesLoader extends androidx.activity.b_2 {
+public final class FavoritesLoader extends androidx.activity.TaskCallback {
 
     public final CatalogClient client;
 
@@ -16,7 +16,7 @@ public final class FavoritesLoader extends androidx.activity.b_2 {
     }
 
     @Override
-    public final Object h(JsonMap jsonObject) {
+    public final Object parseReply(JsonMap jsonObject) {
         this.client.songs.clear();
         this.client.artists.clear();
         this.client.playlists.clear();

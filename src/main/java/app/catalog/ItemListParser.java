@@ -7,7 +7,7 @@ import app.model.Playlist;
 
 import java.util.ArrayList;
 
-public final class ItemListParser extends androidx.activity.b_2 {
+public final class ItemListParser extends androidx.activity.TaskCallback {
     public final CatalogClient client;
 
     public ItemListParser(DeviceCatalogClient catalogClient) {
@@ -15,7 +15,7 @@ public final class ItemListParser extends androidx.activity.b_2 {
     }
 
     @Override
-    public final Object h(JsonMap jsonResponse) {
+    public final Object parseReply(JsonMap jsonResponse) {
         try {
             if (jsonResponse.has("error")) {
                 throw new Exception(jsonResponse.getString("error"));

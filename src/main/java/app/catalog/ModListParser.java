@@ -7,7 +7,7 @@ import app.model.PlaylistSong;
 
 import java.util.ArrayList;
 
-public final class ModListParser extends androidx.activity.b_2 {
+public final class ModListParser extends androidx.activity.TaskCallback {
     public final CatalogClient client;
 
     public ModListParser(DeviceCatalogClient catalogClient) {
@@ -15,7 +15,7 @@ public final class ModListParser extends androidx.activity.b_2 {
     }
 
     @Override
-    public final Object h(JsonMap jsonResponse) {
+    public final Object parseReply(JsonMap jsonResponse) {
         try {
             if (jsonResponse.has("error")) {
                 throw new Exception(jsonResponse.getString("error"));

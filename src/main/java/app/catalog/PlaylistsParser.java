@@ -7,7 +7,7 @@ import app.model.PlaylistSong;
 
 import java.util.ArrayList;
 
-public final class PlaylistsParser extends androidx.activity.b_2 {
+public final class PlaylistsParser extends androidx.activity.TaskCallback {
     public final PlaylistSong playlist;
 
     public PlaylistsParser(PlaylistSong song) {
@@ -15,7 +15,7 @@ public final class PlaylistsParser extends androidx.activity.b_2 {
     }
 
     @Override
-    public final Object h(JsonMap jsonResponse) {
+    public final Object parseReply(JsonMap jsonResponse) {
         try {
             if (jsonResponse.has("error")) {
                 throw new Exception(jsonResponse.getString("error"));

@@ -10,7 +10,7 @@ import app.model.PlaylistSong;
 
 import java.util.ArrayList;
 
-public final class SongDetailsParser extends androidx.activity.b_2 {
+public final class SongDetailsParser extends androidx.activity.TaskCallback {
     public final CatalogClient client;
     public final PlaylistSong song;
 
@@ -20,7 +20,7 @@ public final class SongDetailsParser extends androidx.activity.b_2 {
     }
 
     @Override
-    public final Object h(JsonMap jsonResponse) {
+    public final Object parseReply(JsonMap jsonResponse) {
         try {
             if (jsonResponse.has("error")) {
                 throw new Exception(jsonResponse.getString("error"));

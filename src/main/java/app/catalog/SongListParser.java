@@ -7,13 +7,13 @@ import app.model.PlaylistSong;
 
 import java.util.ArrayList;
 
-public final class SongListParser extends androidx.activity.b_2 {
+public final class SongListParser extends androidx.activity.TaskCallback {
     public final CatalogClient client;
 
     public SongListParser(DeviceCatalogClient catalogClient) { this.client = catalogClient; }
 
     @Override
-    public final Object h(JsonMap jsonResponse) {
+    public final Object parseReply(JsonMap jsonResponse) {
         try {
             if (jsonResponse.has("error")) {
                 throw new Exception(jsonResponse.getString("error"));

@@ -1,13 +1,14 @@
 package app.core;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import java.io.IOException;
 
 /**
- * Runs work in l and reports completion in q; exceptions from runInBackground propagate out of l.
+ * Runs work in doInBackground and reports completion in onPostExecute; exceptions from
+ * runInBackground propagate out of doInBackground.
  */
-public abstract class BackgroundTask extends b_2 {
+public abstract class BackgroundTask extends TaskCallback {
     public BackgroundTask() {
         super(4);
     }
@@ -17,14 +18,14 @@ public abstract class BackgroundTask extends b_2 {
     public abstract void onFinished();
 
     @Override
-    public Object l() throws IOException {
+    public Object doInBackground() throws IOException {
         runInBackground();
         // There is no result; onFinished gets none.
         return null;
     }
 
     @Override
-    public void q(Object result) {
+    public void onPostExecute(Object result) {
         onFinished();
     }
 }

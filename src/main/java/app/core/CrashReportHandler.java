@@ -2,17 +2,17 @@ package app.core;
 
 import android.util.Log;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 
 /**
  * Starts a crash report on its own thread, then hands the crash on to the previous handler.
  */
 public final class CrashReportHandler implements Thread.UncaughtExceptionHandler {
-    public final b_2 task;
+    public final TaskCallback task;
     public final Thread.UncaughtExceptionHandler previousHandler;
 
-    public CrashReportHandler(b_2 callback, Thread.UncaughtExceptionHandler defaultExceptionHandler) {
+    public CrashReportHandler(TaskCallback callback, Thread.UncaughtExceptionHandler defaultExceptionHandler) {
         this.task = callback;
         this.previousHandler = defaultExceptionHandler;
     }

@@ -1,19 +1,19 @@
 package app.core;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 /**
  * Adapts a callback taking one argument to a no-argument action; the argument is ignored.
  */
-public abstract class SimpleTask extends b_2 {
+public abstract class SimpleTask extends TaskCallback {
     public SimpleTask() {
         super(5);
     }
 
-    public abstract void runInBackground();
+    public abstract void run();
 
     @Override
-    public void o(Object result) {
-        runInBackground();
+    public void onResult(Object result) {
+        run();
     }
 }

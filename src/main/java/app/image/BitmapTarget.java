@@ -3,13 +3,13 @@ package app.image;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 /**
  * Applies a decoded bitmap to the loader's view; the loader may have no view, in which case the
  * bitmap is dropped.
  */
-public final class BitmapTarget extends b_2 {
+public final class BitmapTarget extends TaskCallback {
 
     public final ImageLoader loader;
 
@@ -19,7 +19,7 @@ public final class BitmapTarget extends b_2 {
     }
 
     @Override
-    public final void p(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         ImageLoader imageLoader = this.loader;
         ImageView imageView = imageLoader.imageView;
         if (imageView != null) {

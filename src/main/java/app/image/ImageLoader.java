@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import app.core.FileCache;
 import app.core.Utils;
@@ -48,7 +48,7 @@ public final class ImageLoader {
         this.imageView = null;
     }
 
-    public final void loadImage(final String url, final b_2 callback) {
+    public final void loadImage(final String url, final TaskCallback callback) {
         // Incremented without synchronization, so two loaders must not call this from different
         // threads at once.
         final long id = requestCounter + 1;
@@ -60,10 +60,10 @@ public final class ImageLoader {
             // see whether a newer request has replaced this one.
             imageView.setTag(R.string.image_loading_id, Long.valueOf(id));
         }
-        new b_2(4) {
+        new TaskCallback(4) {
 
             @Override
-            public final Object l() throws IOException {
+            public final Object doInBackground() throws IOException {
                 boolean isValid;
                 Object finalBitmap = null;
                 ByteArrayInputStream in = null;
@@ -140,12 +140,12 @@ public final class ImageLoader {
                 }
                 // The callback gets the decoded bitmap first and may transform it; decoding
                 // returns null for data it cannot read.
-                finalBitmap = callback.k(BitmapFactory.decodeByteArray(data, 0, data.length));
+                finalBitmap = callback.prepareBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
                 return finalBitmap;
             }
 
             @Override
-            public final void p(Bitmap bitmap) {
+            public final void onBitmapLoaded(Bitmap bitmap) {
                 // Null bitmaps never reach the callback.
                 if (bitmap != null) {
                     //check if we still want this image
@@ -154,15 +154,15 @@ public final class ImageLoader {
                     // while decoding ran.
                     boolean isValid = imageView2 == null || ((Long) imageView2.getTag(R.string.image_loading_id)).longValue() == id;
                     if (isValid) {
-                        callback.p(bitmap);
+                        callback.onBitmapLoaded(bitmap);
                     }
                 }
             }
 
             @Override
-            public final void q(Object result) {
-                p((Bitmap) result);
+            public final void onPostExecute(Object result) {
+                onBitmapLoaded((Bitmap) result);
             }
-        }.j();
+        }.execute();
     }
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,10 +34,10 @@ public final class HttpClient {
 
     /**
      * GETs url, or POSTs body when there is one, into file when one is given (the bytes are then not
-     * returned) or into memory. progress hears n(done, total) after each block, total being -1 when
+     * returned) or into memory. progress hears onProgress(done, total) after each block, total being -1 when
      * unknown; true from it ends the download early.
      */
-    public final byte[] transfer(String url, String contentType, byte[] body, File file, b_2 progress) throws IOException {
+    public final byte[] transfer(String url, String contentType, byte[] body, File file, TaskCallback progress) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
@@ -64,7 +64,7 @@ public final class HttpClient {
                 while (!cancelled && (length = in.read(buffer)) > 0) {
                     out.write(buffer, 0, length);
                     done += length;
-                    cancelled = progress != null && progress.n(done, total);
+                    cancelled = progress != null && progress.onProgress(done, total);
                 }
                 // A connection closed early ends the stream as if it were complete.
                 if (!cancelled && total >= 0 && done < total) {

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public final class CreatePlaylistTask extends BackgroundTask{
 
-    public CreatePlaylistTask(MainActivity host, String playlistName, PlaylistSong song, SimpleTask callback, androidx.activity.b_2 errorCallback) {
+    public CreatePlaylistTask(MainActivity host, String playlistName, PlaylistSong song, SimpleTask callback, androidx.activity.TaskCallback errorCallback) {
         this.host = host;
         this.playlistName = playlistName;
         this.song = song;
@@ -48,12 +48,12 @@ public final class CreatePlaylistTask extends BackgroundTask{
     @Override
     public final void onError(Exception ex) {
         // Passes only the message; the exception itself is not kept.
-        this.errorCallback.o(ex.getMessage());
+        this.errorCallback.onResult(ex.getMessage());
     }
 
     @Override
     public final void onFinished() {
-        this.callback.runInBackground();
+        this.callback.run();
     }
 
     // Rethrows any exception without declaring it.
@@ -66,5 +66,5 @@ public final class CreatePlaylistTask extends BackgroundTask{
     public final String playlistName;
     public final PlaylistSong song;
     public final SimpleTask callback;
-    public final androidx.activity.b_2 errorCallback;
+    public final androidx.activity.TaskCallback errorCallback;
 }

@@ -19,13 +19,13 @@ public final class DeletePlaylistDialog extends DialogListener {
         String playlistId = this.playlistId;
         SimpleTask callback = this.callback;
         DeletePlaylistTask task = new DeletePlaylistTask(host, playlistId, callback);
-        task.j();
+        task.execute();
     }
 
     @Override
     public final void onNegative() {
         // Canceling still runs the callback, so the picker opens again.
-        callback.runInBackground();
+        callback.run();
     }
 
     public final MainActivity host;

@@ -33,7 +33,7 @@ public final class DeletePlaylistTask extends BackgroundTask {
 
     @Override
     public final void onFinished() {
-        callback.runInBackground();
+        callback.run();
     }
 
     public final MainActivity host;

@@ -43,7 +43,7 @@ public final class FavoriteToggleTask extends BackgroundTask {
         postValues.put(songId, "id");
         // The server action name comes from the action code, lowercased with Locale.ROOT so it
         // does not change with the device locale.
-        postValues.put(android.support.v4.media.a_2.g(action).toLowerCase(Locale.ROOT), "action");
+        postValues.put(android.support.v4.media.EnumNames.favoriteActionName(action).toLowerCase(Locale.ROOT), "action");
         postValues.put(category.name().toLowerCase(Locale.ROOT), "type");
         String token = catalog.baseUrl + "services/saveFavorites.php?token={token}";
         token = catalog.withToken(token);
@@ -53,7 +53,7 @@ public final class FavoriteToggleTask extends BackgroundTask {
     @Override
     public final void onFinished() {
         // Runs the callback directly once the request has finished.
-        this.callback.runInBackground();
+        this.callback.run();
     }
 
     public final MainActivity host;

@@ -136,9 +136,9 @@ public abstract class MainActivity extends AppContext {
     public void savePreferences(SharedPreferences.Editor e) {
         e.putString("username", this.session.userName);
         e.putString("device_id", this.session.deviceId);
-        e.putString("wave_type", android.support.v4.media.a_2.f(WaveSettings.waveType));
+        e.putString("wave_type", android.support.v4.media.EnumNames.waveTypeName(WaveSettings.waveType));
         e.putBoolean("wave_sync", WaveSettings.waveSync);
-        e.putString("playlistSort", android.support.v4.media.a_2.h(this.playlistScreen.sortMode));
+        e.putString("playlistSort", android.support.v4.media.EnumNames.sortModeName(this.playlistScreen.sortMode));
     }
 
     /*
@@ -202,17 +202,17 @@ public abstract class MainActivity extends AppContext {
         if(id.equals("waveType")){
            // Steps to the next wave type, wrapping to the first when past the end, then saves and
            // reopens the settings menu so the new value shows.
-           int next = androidx.fragment.app.a_2.a(WaveSettings.waveType) + 1;
-           int index = next >= androidx.fragment.app.a_2.b(2).length ? 0 : next;
-           WaveSettings.waveType = androidx.fragment.app.a_2.b(2)[index];
+           int next = androidx.fragment.app.EnumValues.ordinal(WaveSettings.waveType) + 1;
+           int index = next >= androidx.fragment.app.EnumValues.values(2).length ? 0 : next;
+           WaveSettings.waveType = androidx.fragment.app.EnumValues.values(2)[index];
            storePreferences();
-           onReturn.runInBackground();
+           onReturn.run();
         }
         // Toggles sync, saves at once and redraws the menu in place.
         if(id.equals("waveSync")){
             WaveSettings.waveSync = !WaveSettings.waveSync;
             storePreferences();
-            onReturn.runInBackground();
+            onReturn.run();
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class MainActivity extends AppContext {
         if (needLogin) {
             SimpleTask next = new SimpleTask() {
                 @Override
-                public final void runInBackground() {
+                public final void run() {
                     MainActivity.this.showSection(section);
                 }
             };
@@ -245,17 +245,17 @@ public abstract class MainActivity extends AppContext {
         }
 
         // The fetch runs in the background and the result is applied to the grid afterwards.
-        new androidx.activity.b_2(4) {
+        new androidx.activity.TaskCallback(4) {
             @Override
-            public final Object l() throws IOException {
+            public final Object doInBackground() throws IOException {
                 SessionInfo client = MainActivity.this.session;
                 return (List) new ItemListParser(client)
-                        .i(client.withToken(client.baseUrl + "services/getPlaylists.php?filter={filter}&token={token}")
+                        .fetch(client.withToken(client.baseUrl + "services/getPlaylists.php?filter={filter}&token={token}")
                         .replace("{filter}", URLEncoder.encode(section, "UTF-8")));
             }
 
             @Override
-            public final void q(Object result) {
+            public final void onPostExecute(Object result) {
                 List list = (List) result;
                 MainScreen screen = MainActivity.this.browseScreen;
                 Resources resources = screen.activity.getResources();
@@ -272,7 +272,7 @@ public abstract class MainActivity extends AppContext {
                 MenuAdapter adapter = screen.adapter = new MenuAdapter(screen.activity, list, 0);
                 screen.gridView.setAdapter(adapter);
             }
-        }.j();
+        }.execute();
     }
 
     public void loadPreferences(SharedPreferences prefs) {
@@ -283,18 +283,18 @@ public abstract class MainActivity extends AppContext {
 
         // The current value is the fallback, so a missing key keeps the default; a stored value
         // that fails to parse is logged and also leaves the current value.
-        String wavetype = prefs.getString("wave_type", android.support.v4.media.a_2.f(WaveSettings.waveType));
+        String wavetype = prefs.getString("wave_type", android.support.v4.media.EnumNames.waveTypeName(WaveSettings.waveType));
         try {
-            WaveSettings.waveType = android.support.v4.media.a_2.i(wavetype);
+            WaveSettings.waveType = android.support.v4.media.EnumNames.waveTypeOf(wavetype);
         } catch (Exception e) {
             e.printStackTrace();
         }
         WaveSettings.waveSync = prefs.getBoolean("wave_sync", WaveSettings.waveSync);
 
         // Same rule for the playlist sort: an unreadable stored value keeps the current sort mode.
-        String sort = prefs.getString("playlistSort", android.support.v4.media.a_2.h(this.playlistScreen.sortMode));
+        String sort = prefs.getString("playlistSort", android.support.v4.media.EnumNames.sortModeName(this.playlistScreen.sortMode));
         try {
-            this.playlistScreen.sortMode = android.support.v4.media.a_2.j(sort);
+            this.playlistScreen.sortMode = android.support.v4.media.EnumNames.sortModeOf(sort);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,7 +306,7 @@ public abstract class MainActivity extends AppContext {
         // onReturn.
         final SimpleTask listener = new SimpleTask() {
             @Override
-            public final void runInBackground() {
+            public final void run() {
                 MainActivity.this.showSettings(onReturn);
             }
         };
@@ -321,7 +321,7 @@ public abstract class MainActivity extends AppContext {
 
                     @Override
                     public final void onNegative() {
-                        onReturn.runInBackground();
+                        onReturn.run();
                     }
                 });
     }
@@ -329,7 +329,7 @@ public abstract class MainActivity extends AppContext {
     public final void showMainMenu() {
         final SimpleTask checkMenu = new SimpleTask() {
             @Override
-            public final void runInBackground() {
+            public final void run() {
                 MainActivity.this.showMainMenu();
             }
         };
@@ -349,7 +349,7 @@ public abstract class MainActivity extends AppContext {
                 }
                 if (id.equals("playlists")) {
                     PlaylistPickerAction action = new PlaylistPickerAction(MainActivity.this);
-                    new PlaylistsLoader(MainActivity.this, null, new PlaylistsCallback(MainActivity.this, action)).j();
+                    new PlaylistsLoader(MainActivity.this, null, new PlaylistsCallback(MainActivity.this, action)).execute();
                 }
                 if (id.equals("logout")) {
                     DialogListener goToPlaylistAction = new SelectFirstPlaylistAction(MainActivity.this);
@@ -413,7 +413,7 @@ public abstract class MainActivity extends AppContext {
             if (request == 10505) {
                 Object account = data.getExtras().get("authAccount");
                 String accountName = account == null ? null : account.toString();
-                picker.callback.o(accountName);
+                picker.callback.onResult(accountName);
             }
         }
     }
@@ -446,9 +446,9 @@ public abstract class MainActivity extends AppContext {
         ImageCache.putInfo("DEVICENAME", deviceName);
         boolean isEmulator = deviceName.contains("unknown android sdk") || deviceName.equals("google aosp tv on x86");
         this.session = new SessionInfo(this, isEmulator);
-        androidx.activity.b_2 reportExecutor = new androidx.activity.b_2(5) {
+        androidx.activity.TaskCallback reportExecutor = new androidx.activity.TaskCallback(5) {
             @Override
-            public final void o(Object o1) {
+            public final void onResult(Object o1) {
                 Throwable error = (Throwable) o1;
                 SessionInfo client = MainActivity.this.session;
                 JsonMap report = new JsonMap();
@@ -487,7 +487,7 @@ public abstract class MainActivity extends AppContext {
         // When progress reaches the end, playback moves on to the next song.
         PlaybackController.progressTask = new SimpleTask() {
             @Override
-            public final void runInBackground() {
+            public final void run() {
                 MainActivity.this.nextSong();
             }
         };
@@ -501,7 +501,7 @@ public abstract class MainActivity extends AppContext {
 
         SimpleTask selectPlaylistAction = new SimpleTask() {
             @Override
-            public final void runInBackground() {
+            public final void run() {
                 MainActivity.this.selectSection(3);
             }
         };
@@ -558,7 +558,7 @@ public abstract class MainActivity extends AppContext {
         SimpleTask firstRun;
         firstRun = new SimpleTask() {
             @Override
-            public final void runInBackground() {
+            public final void run() {
                 MainActivity activity = MainActivity.this;
                 MediaBrowserCompat browser = activity.mediaBrowser = new MediaBrowserCompat(activity,
                     new ComponentName(activity, TraXBackgroundAudioService.class),
@@ -568,7 +568,7 @@ public abstract class MainActivity extends AppContext {
                 browser.a.b.connect();
             }
         };
-        new UpdateCheckTask(loader, firstRun).j();
+        new UpdateCheckTask(loader, firstRun).execute();
     }
 
     /**
@@ -579,17 +579,17 @@ public abstract class MainActivity extends AppContext {
         this.playerBar.playButton.setIsLoading(true);
         this.playlistScreen.playButton.setIsLoading(true);
         final PlaylistSong song = currentSong;
-        new androidx.activity.b_2(4) {
+        new androidx.activity.TaskCallback(4) {
             @Override
-            public final Object l() throws IOException {
+            public final Object doInBackground() throws IOException {
                 SessionInfo client = MainActivity.this.session;
                 return (PlaylistSong) new SongDetailsParser(client, song)
-                        .i(client.withToken(client.baseUrl + "services/getSongInfo.php?id={id}&token={token}")
+                        .fetch(client.withToken(client.baseUrl + "services/getSongInfo.php?id={id}&token={token}")
                         .replace("{id}", URLEncoder.encode(String.valueOf(song.id), "UTF-8")));
             }
 
             @Override
-            public final void q(Object result) {
+            public final void onPostExecute(Object result) {
                 PlaylistSong details = (PlaylistSong) result;
                 MainScreen screen = browseScreen;
                 if(details != null) {
@@ -641,7 +641,7 @@ public abstract class MainActivity extends AppContext {
                 PlaylistSong shown = screen2.song;
                 ((ImageView)screen2.findView(R.id.btnSongWeb)).setAlpha(shown == null || !(shown instanceof ModSong) ? 0.2f : 1f);
             }
-        }.j();
+        }.execute();
     }
 
     public final void selectSection(int num) {
@@ -739,7 +739,7 @@ public abstract class MainActivity extends AppContext {
                 ImageCache.showDialog(picker.activity, errorMsg, yes, no, new AccountPermissionTask(picker, loginTask));
             } else {
                 // With the permission already held, the login task starts without asking.
-                loginTask.o(null);
+                loginTask.onResult(null);
             }
         }
     }
@@ -833,7 +833,7 @@ public abstract class MainActivity extends AppContext {
             if(isGenericId){
                 mainActivity.storePreferences();
             }
-            new MenuSetupTask(mainActivity).j();
+            new MenuSetupTask(mainActivity).execute();
         }
     };
 

@@ -15,7 +15,7 @@ import android.graphics.Rect;
  * Runs after the cover image loads: squares the art, stores it in the extras and starts playback
  * of the downloaded file.
  */
-public final class MediaPlaybackCallback extends androidx.activity.b_2 {
+public final class MediaPlaybackCallback extends androidx.activity.TaskCallback {
 
     public MediaPlaybackCallback(MainActivity host, Bundle extras, PlaylistSong song) {
         super(3);
@@ -26,7 +26,7 @@ public final class MediaPlaybackCallback extends androidx.activity.b_2 {
 
     // Crops the cover art to a centered square unless it is already nearly square.
     @Override
-    public final Bitmap k(Bitmap srcBmp){
+    public final Bitmap prepareBitmap(Bitmap srcBmp){
         if(srcBmp == null) {
             return null;
         }
@@ -64,7 +64,7 @@ public final class MediaPlaybackCallback extends androidx.activity.b_2 {
     }
 
     @Override
-    public final void p(Bitmap icon) {
+    public final void onBitmapLoaded(Bitmap icon) {
         this.extras.putParcelable("icon", icon);
         MediaControllerCompat.e_2 controls = MediaControllerCompat.a(host).b();
         MainActivity host = this.host;

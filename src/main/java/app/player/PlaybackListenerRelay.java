@@ -27,7 +27,7 @@ public final class PlaybackListenerRelay implements PlaybackListener {
         // Only while playing (state 3) does an end trigger the progress task, before the reporter
         // is told.
         if (this.player.state == 3) {
-            PlaybackController.progressTask.runInBackground();
+            PlaybackController.progressTask.run();
         }
         this.delegate.onEnd();
     }

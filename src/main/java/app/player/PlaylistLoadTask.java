@@ -2,7 +2,7 @@ package app.player;
 
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import app.catalog.SongListParser;
 import app.player2.PlaylistBackgroundCallback;
@@ -20,7 +20,7 @@ import lorrevel.trax.android.R;
 /**
  * Fetches a playlist's songs in the background, then fills the playlist panel and switches to it.
  */
-public final class PlaylistLoadTask extends b_2 {
+public final class PlaylistLoadTask extends TaskCallback {
 
     public final Playlist playlist;
     public final MainActivity host;
@@ -32,19 +32,19 @@ public final class PlaylistLoadTask extends b_2 {
     }
 
     @Override
-    public final Object l() throws IOException {
+    public final Object doInBackground() throws IOException {
         SessionInfo session = host.session;
         Playlist currentPlaylist = playlist;
-        b_2 parser = new SongListParser(session);
+        TaskCallback parser = new SongListParser(session);
         int id = currentPlaylist.id;
         String type = currentPlaylist.type;
         // The type is inserted without URL encoding, unlike the search text.
-        return (List) parser.i(session.withToken(session.baseUrl + "services/getPlaylist.php?id={id}&type={type}&token={token}")
+        return (List) parser.fetch(session.withToken(session.baseUrl + "services/getPlaylist.php?id={id}&type={type}&token={token}")
                 .replace("{id}", String.valueOf(id)).replace("{type}", type));
     }
 
     @Override
-    public final void q(Object result) {
+    public final void onPostExecute(Object result) {
         Playlist currentPlaylist;
         List<PlaylistSong> songs = (List) result;
         PlaylistPanel playlistScreen = host.playlistScreen;

@@ -13,12 +13,12 @@ public final class PlaylistPickerAction extends SimpleTask {
     }
 
     @Override
-    public final void runInBackground() {
+    public final void run() {
         MainActivity host = this.host;
         PlaylistPickerAction task = new PlaylistPickerAction(host);
         PlaylistsCallback callback = new PlaylistsCallback(host, task);
         // A null song makes the loader fetch all playlists.
-        new PlaylistsLoader(host, null, callback).j();
+        new PlaylistsLoader(host, null, callback).execute();
     }
 
     public final MainActivity host;

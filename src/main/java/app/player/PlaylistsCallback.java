@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Shows the loaded playlists as a list, or an alert when there are none.
  */
-public final class PlaylistsCallback extends androidx.activity.b_2 {
+public final class PlaylistsCallback extends androidx.activity.TaskCallback {
     public PlaylistsCallback(MainActivity host, PlaylistPickerAction callback) {
         super(5);
         this.host = host;
@@ -16,7 +16,7 @@ public final class PlaylistsCallback extends androidx.activity.b_2 {
     }
 
     @Override
-    public final void o(Object playlistObj) {
+    public final void onResult(Object playlistObj) {
         List playlists = (List)playlistObj;
         if(playlists.isEmpty()) {
             MainActivity host = this.host;

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Loads the playlists for a song, or every playlist when song is null, and passes the list on.
  */
-public final class PlaylistsLoader extends androidx.activity.b_2 {
+public final class PlaylistsLoader extends androidx.activity.TaskCallback {
 
-    public PlaylistsLoader(MainActivity host, PlaylistSong song, androidx.activity.b_2 callback) {
+    public PlaylistsLoader(MainActivity host, PlaylistSong song, androidx.activity.TaskCallback callback) {
         super(4);
         this.host = host;
         this.song = song;
@@ -20,7 +20,7 @@ public final class PlaylistsLoader extends androidx.activity.b_2 {
     }
 
     @Override
-    public final Object l() throws IOException {
+    public final Object doInBackground() throws IOException {
         CatalogClient catalog = host.session;
         PlaylistSong song = this.song;
         PlaylistsParser parser = new PlaylistsParser(song);
@@ -28,16 +28,16 @@ public final class PlaylistsLoader extends androidx.activity.b_2 {
         String playlistId = String.valueOf(song == null ? 0 : song.id);
         String playlistsUrl = catalog.withToken(catalog.baseUrl + "services/getPlaylistsForSong.php?id={id}&token={token}")
                 .replace("{id}", playlistId);
-        return parser.i(playlistsUrl);
+        return parser.fetch(playlistsUrl);
     }
 
     @Override
-    public final void q(Object playlists) {
-        callback.o((List) playlists);
+    public final void onPostExecute(Object playlists) {
+        callback.onResult((List) playlists);
     }
 
     public final MainActivity host;
     public final PlaylistSong song;
-    public final androidx.activity.b_2 callback;
+    public final androidx.activity.TaskCallback callback;
 
 }

@@ -10,7 +10,7 @@ import app.concurrent.MainThreadExecutor;
 /**
  * Download progress listener that throttles progress bar updates to limit posts to the UI thread.
  */
-public final class ProgressUpdater extends androidx.activity.b_2 {
+public final class ProgressUpdater extends androidx.activity.TaskCallback {
 
     public ProgressUpdater(ProgressBar progressBar) {
         super(6);
@@ -19,7 +19,7 @@ public final class ProgressUpdater extends androidx.activity.b_2 {
 
     // Posts progress to the UI thread, at most once every 32 ms.
     @Override
-    public final boolean n(final int progress, final int max) {
+    public final boolean onProgress(final int progress, final int max) {
         long now = System.currentTimeMillis();
         final long last = this.lastUpdateMillis;
         // Drops updates that come less than 32 ms after the last one, so the bar may not show the

@@ -6,7 +6,7 @@ import app.core.SimpleTask;
 /**
  * Shows a rename failure message, and the retry action reopens the prompt when it closes.
  */
-public final class RenameErrorDialog extends androidx.activity.b_2 {
+public final class RenameErrorDialog extends androidx.activity.TaskCallback {
 
     public RenameErrorDialog(MainActivity host, String playlistName, SimpleTask callback) {
         super(5);
@@ -16,7 +16,7 @@ public final class RenameErrorDialog extends androidx.activity.b_2 {
     }
 
     @Override
-    public final void o(Object message) {
+    public final void onResult(Object message) {
         String errorMessage = (String)message;
         RenameRetryAction retryAction = new RenameRetryAction(this);
         ImageCache.showDialog(host, errorMessage, "OK", null, retryAction);

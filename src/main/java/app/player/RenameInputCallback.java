@@ -22,14 +22,14 @@ public final class RenameInputCallback extends TextInputListener {
         host.pendingSearch = value;
         String playlistId = this.playlistId;
         SimpleTask callback = this.callback;
-        androidx.activity.b_2 errorCallback = this.errorCallback;
+        androidx.activity.TaskCallback errorCallback = this.errorCallback;
         RenamePlaylistTask renamePlaylistTask = new RenamePlaylistTask(host, playlistId, value, callback,
                 errorCallback);
-        renamePlaylistTask.j();
+        renamePlaylistTask.execute();
     }
 
     public final MainActivity host;
     public final String playlistId;
     public final SimpleTask callback;
-    public final androidx.activity.b_2 errorCallback;
+    public final androidx.activity.TaskCallback errorCallback;
 }

@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public final class RenamePlaylistTask extends BackgroundTask{
 
-    public RenamePlaylistTask(MainActivity host, String playlistId, String playlistName, SimpleTask callback, androidx.activity.b_2 errorCallback) {
+    public RenamePlaylistTask(MainActivity host, String playlistId, String playlistName, SimpleTask callback, androidx.activity.TaskCallback errorCallback) {
         this.host = host;
         this.playlistId = playlistId;
         this.playlistName = playlistName;
@@ -46,12 +46,12 @@ public final class RenamePlaylistTask extends BackgroundTask{
 
     @Override
     public final void onError(Exception ex) {
-        errorCallback.o(ex.getMessage());
+        errorCallback.onResult(ex.getMessage());
     }
 
     @Override
     public final void onFinished() {
-        callback.runInBackground();
+        callback.run();
     }
 
     // Rethrows any exception without declaring it.
@@ -64,5 +64,5 @@ public final class RenamePlaylistTask extends BackgroundTask{
     public final String playlistId;
     public final String playlistName;
     public final SimpleTask callback;
-    public final androidx.activity.b_2 errorCallback;
+    public final androidx.activity.TaskCallback errorCallback;
 }

@@ -39,7 +39,7 @@ public final class SaveSongToPlaylistTask extends BackgroundTask {
     @Override
     public final void onFinished() {
         // Runs the callback directly once the request has finished.
-        callback.runInBackground();
+        callback.run();
     }
 
     public final MainActivity host;

@@ -2,7 +2,7 @@ package app.player;
 
 import android.view.View;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import app.catalog.ModListParser;
 import app.model.PlaylistSong;
@@ -18,7 +18,7 @@ import lorrevel.trax.android.R;
 /**
  * Runs a catalog search in the background and shows the matching songs on the browse screen.
  */
-public final class SearchTask extends b_2 {
+public final class SearchTask extends TaskCallback {
 
     public final String query;
     public final MainActivity host;
@@ -30,18 +30,18 @@ public final class SearchTask extends b_2 {
     }
 
     @Override
-    public final Object l() throws IOException {
+    public final Object doInBackground() throws IOException {
         SessionInfo session = host.session;
         String query = this.query;
         // The query is URL-encoded before it replaces the placeholder; the token is added by the
         // session first.
         return (List) new ModListParser(session)
-                .i(session.withToken(session.baseUrl + "services/search.php?text={text}&token={token}")
+                .fetch(session.withToken(session.baseUrl + "services/search.php?text={text}&token={token}")
                 .replace("{text}", URLEncoder.encode(query, "UTF-8")));
     }
 
     @Override
-    public final void q(Object result) {
+    public final void onPostExecute(Object result) {
         List<PlaylistSong> results = (List) result;
         //mover resultados para ecrã da busca
         MainScreen browseScreen = host.browseScreen;

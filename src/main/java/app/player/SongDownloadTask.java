@@ -22,12 +22,12 @@ public final class SongDownloadTask extends SimpleTask {
     }
 
     @Override
-    public final void runInBackground() {
+    public final void run() {
         MainActivity activity = this.owner.getActivity();
         PlaylistSong song = this.song;
         // View mode 1 uses the plain progress bar; any other mode uses the waves variant.
         ProgressBar barDownloadProgress = (ProgressBar) activity.playerBar.findView(activity.playerBar.songViewMode == 1 ? R.id.barDownloadProgress : R.id.barDownloadProgressWaves);
         ProgressUpdater progressListener = new ProgressUpdater(barDownloadProgress);
-        new SongDownloadTask2(activity, song, progressListener, barDownloadProgress).j();
+        new SongDownloadTask2(activity, song, progressListener, barDownloadProgress).execute();
     }
 }

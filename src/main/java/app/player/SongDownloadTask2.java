@@ -23,7 +23,7 @@ public final class SongDownloadTask2 extends BackgroundTask {
 
     public final MainActivity host;
     public final PlaylistSong song;
-    public final androidx.activity.b_2 callback;
+    public final androidx.activity.TaskCallback callback;
     public final ProgressBar progressBar;
 
     public SongDownloadTask2(MainActivity host, PlaylistSong song, ProgressUpdater callback, ProgressBar progressBar) {
@@ -38,7 +38,7 @@ public final class SongDownloadTask2 extends BackgroundTask {
         CatalogClient catalog = host.session;
         PlaylistSong song = this.song;
         File cache = host.getCacheDir();
-        androidx.activity.b_2 downloadProgressCallback = this.callback;
+        androidx.activity.TaskCallback downloadProgressCallback = this.callback;
         String moduleId;
         File dstFile;
         String formattedUrl;

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import app.blur.BitmapBlur;
 import app.blur.Dimensions;
@@ -14,7 +14,7 @@ import app.core.SimpleTask;
 import app.player.SongDownloadTask;
 import lorrevel.trax.android.R;
 
-public final class AlbumArtLoadedCallback extends b_2 {
+public final class AlbumArtLoadedCallback extends TaskCallback {
     public final SongScreen player;
     public final SimpleTask onDone;
 
@@ -29,7 +29,7 @@ public final class AlbumArtLoadedCallback extends b_2 {
      * follow-up task.
      */
     @Override
-    public void p(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         ImageView imgSelectedSongIcon = (ImageView) player.findView(R.id.imgSelectedSongIcon);
         imgSelectedSongIcon.setImageBitmap(bitmap);
 
@@ -46,6 +46,6 @@ public final class AlbumArtLoadedCallback extends b_2 {
 
         // The follow-up is optional; when given it runs on this thread, not in the background.
         if (onDone != null)
-            onDone.runInBackground();
+            onDone.run();
     }
 }

@@ -57,7 +57,7 @@ public abstract class BrowseScreen extends Screen<MainActivity> {
         // acts.
         gridView.setOnItemClickListener((parent, v, pos, id) -> {
             Playlist item = (Playlist) parent.getItemAtPosition(pos);
-            new PlaylistLoadTask(mainActivity, item).j();
+            new PlaylistLoadTask(mainActivity, item).execute();
         });
         gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -93,7 +93,7 @@ public abstract class BrowseScreen extends Screen<MainActivity> {
             public void onClick(View view) {
                 // clickTask is assigned outside this constructor; a click before it is set throws
                 // a NullPointerException.
-                clickTask.runInBackground();
+                clickTask.run();
             }
         });
 
@@ -168,7 +168,7 @@ public abstract class BrowseScreen extends Screen<MainActivity> {
         String query = screen.searchBox.getText().toString();
         // An empty query still clears results and hides the keyboard but starts no search.
         if (!Utils.isBlank(query)) {
-            new SearchTask(screen.activity, query).j();
+            new SearchTask(screen.activity, query).execute();
         }
         SignatureUtils.hideKeyboard(screen.activity, screen.searchBox);
     }

@@ -1,6 +1,6 @@
 package app.player2;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import app.blur.ImageCache;
 import app.core.SimpleTask;
@@ -10,7 +10,7 @@ import app.model.PlaylistSong;
  * Called with a playlist name and shows it in a confirm dialog whose OK leads back to the name
  * prompt.
  */
-public final class NewPlaylistNameCallback extends b_2 {
+public final class NewPlaylistNameCallback extends TaskCallback {
 
     public final SongScreen player;
     public final PlaylistSong song;
@@ -24,7 +24,7 @@ public final class NewPlaylistNameCallback extends b_2 {
     }
 
     @Override
-    public void o(Object o) {
+    public void onResult(Object o) {
         String listName = (String) o;
         // No negative button label is given, so only "OK" is offered.
         ImageCache.showDialog(player.activity, listName, "OK", null, new NewPlaylistPromptListener(this));

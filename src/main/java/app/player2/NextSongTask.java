@@ -10,7 +10,7 @@ public final class NextSongTask extends SimpleTask {
     }
 
     @Override
-    public void runInBackground() {
+    public void run() {
         // Only refreshes the favourite button; it moves to no other song.
         player.updateFavoriteButton();
     }

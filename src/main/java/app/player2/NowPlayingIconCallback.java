@@ -3,14 +3,14 @@ package app.player2;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 import app.ui.MainScreen;
 import lorrevel.trax.android.R;
 
 /**
  * Image callback that puts a loaded bitmap into the browse panel's now-playing icon.
  */
-public final class NowPlayingIconCallback extends b_2 {
+public final class NowPlayingIconCallback extends TaskCallback {
 
     public final BrowseScreen screen;
     public NowPlayingIconCallback(final MainScreen screen) {
@@ -20,7 +20,7 @@ public final class NowPlayingIconCallback extends b_2 {
     }
 
     @Override
-    public final void p(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         ((ImageView)this.screen.findView(R.id.imgNowPlayingIcon)).setImageBitmap(bitmap);
     }
 

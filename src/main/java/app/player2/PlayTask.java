@@ -13,7 +13,7 @@ public final class PlayTask extends SimpleTask {
     }
 
     @Override
-    public void runInBackground() {
+    public void run() {
         // Runs on the selected song with this screen; the name does not describe the call made.
         SongScreen.toggleFavorite(player, song);
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 import app.blur.BitmapBlur;
 import app.blur.Dimensions;
 import app.blur.ImageCache;
@@ -17,7 +17,7 @@ import lorrevel.trax.android.R;
  * Image callback that sets the playlist icon and a blurred copy of the same bitmap as the panel
  * background.
  */
-public final class PlaylistBackgroundCallback extends b_2 {
+public final class PlaylistBackgroundCallback extends TaskCallback {
 
     public final PlaylistScreen screen;
     public PlaylistBackgroundCallback(final PlaylistPanel screen) {
@@ -26,7 +26,7 @@ public final class PlaylistBackgroundCallback extends b_2 {
     }
 
     @Override
-    public final void p(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         ((ImageView) screen.findView(R.id.playlistIcon)).setImageBitmap(bitmap);
 
         ImageView background = ((ImageView) screen.findView(R.id.panel_playlist_background));

@@ -1,6 +1,6 @@
 package app.player2;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import app.model.PlaylistSong;
  * Receives the list of existing playlists, appends a "new" entry and asks the user which one
  * should hold the song.
  */
-public final class PlaylistChooserCallback extends b_2 {
+public final class PlaylistChooserCallback extends TaskCallback {
     public final SongScreen player;
     public final PlaylistSong song;
     public final SimpleTask playlistAction;
@@ -26,7 +26,7 @@ public final class PlaylistChooserCallback extends b_2 {
     }
 
     @Override
-    public void o(Object o) {
+    public void onResult(Object o) {
         List<MenuItem> menu = (List<MenuItem>) o;
         // The id "new" is the sentinel that PlaylistSelectionListener checks to start creating a
         // playlist.

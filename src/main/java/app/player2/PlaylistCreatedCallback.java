@@ -1,6 +1,6 @@
 package app.player2;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import app.core.SimpleTask;
 import app.dialog.TextInputListener;
@@ -15,7 +15,7 @@ public final class PlaylistCreatedCallback extends TextInputListener {
     public final SongScreen player;
     public final PlaylistSong song;
     public final SimpleTask playlistAction;
-    public final b_2 createAction;
+    public final TaskCallback createAction;
 
     public PlaylistCreatedCallback(SongScreen player, PlaylistSong song, SimpleTask  playlistAction, NewPlaylistNameCallback createAction) {
         this.player = player;
@@ -28,6 +28,6 @@ public final class PlaylistCreatedCallback extends TextInputListener {
     public void onTextEntered(String text) {
         // Stores the name before the task runs so a retry prompt can prefill it.
         player.header = text;
-        new CreatePlaylistTask(player.activity, text, song, playlistAction, createAction).j();
+        new CreatePlaylistTask(player.activity, text, song, playlistAction, createAction).execute();
     }
 }

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.EnumValues;
 import app.catalog.CatalogClient;
 import app.catalog.SortComparator;
 import app.core.SimpleTask;
@@ -71,11 +71,11 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
         });
 
         findView(R.id.btnChangeSort).setOnClickListener(view -> {
-            // Steps to the next sort mode through a_2 and wraps to the first entry past the end of
-            // a_2.b(6).
-            sortMode = a_2.a(sortMode) + 1;
-            if (sortMode >= a_2.b(6).length) sortMode = 0;
-            sortMode = a_2.b(6)[sortMode];
+            // Steps to the next sort mode through EnumValues and wraps to the first entry past the end of
+            // EnumValues.values(6).
+            sortMode = EnumValues.ordinal(sortMode) + 1;
+            if (sortMode >= EnumValues.values(6).length) sortMode = 0;
+            sortMode = EnumValues.values(6)[sortMode];
             activity.storePreferences();
             // Re-sorts the current songs in place with the new mode.
             showSongs(songs);
@@ -86,7 +86,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
         nowPlayingPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshAction.runInBackground();
+                refreshAction.run();
             }
         });
 
@@ -175,7 +175,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
         if (Utils.isBlank(activity.session.token)) {
             SimpleTask retry = new SimpleTask() {
                 @Override
-                public final void runInBackground() {
+                public final void run() {
                     togglePlaylistFavorite(item);
                 }
             };
@@ -184,7 +184,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
         }
         SimpleTask refreshTask = new SimpleTask() {
             @Override
-            public final void runInBackground() {
+            public final void run() {
                 refreshPlaylistFavoriteButton();
             }
         };
@@ -196,11 +196,11 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
         if (!((Set) activity.session.categoryMap.get(category)).contains(item.id)) {
             category = item.type.equals("artist") ?
                     CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
-            new FavoriteToggleTask(activity, category, item.id, 1, refreshTask).j();
+            new FavoriteToggleTask(activity, category, item.id, 1, refreshTask).execute();
         } else {
             category = item.type.equals("artist") ?
                     CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
-            new FavoriteToggleTask(activity, category, item.id, 2, refreshTask).j();
+            new FavoriteToggleTask(activity, category, item.id, 2, refreshTask).execute();
         }
     }
 

@@ -30,7 +30,7 @@ public final class PlaylistSelectionListener extends DialogListener {
         } else {
             // A non-numeric or null id becomes 0 rather than throwing.
             int listId = Utils.parseIntOrZero(choice);
-            new SaveSongToPlaylistTask(player.activity, song, listId, playlistAction).j();
+            new SaveSongToPlaylistTask(player.activity, song, listId, playlistAction).execute();
         }
     }
 }

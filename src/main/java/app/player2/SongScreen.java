@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import java.util.Set;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.EnumValues;
 import app.catalog.CatalogClient;
 import app.core.SimpleTask;
 import app.core.Utils;
@@ -62,11 +62,11 @@ public final class SongScreen extends Screen<MainActivity> {
         findView(R.id.btnSongWeb).setOnClickListener(v -> mainActivity.onSongChanged(song));
         findView(R.id.btnFavorite).setOnClickListener(v -> toggleFavorite(this, song));
         findView(R.id.btnSongView).setOnClickListener(v -> {
-            // Cycles through the a_2.b(2) view modes, wrapping to the first; setViewMode may still
+            // Cycles through the EnumValues.values(2) view modes, wrapping to the first; setViewMode may still
             // fall back to mode 1.
-            int mode = a_2.a(songViewMode) + 1;
-            if (mode >= a_2.b(2).length) mode = 0;
-            setViewMode(a_2.b(2)[mode]);
+            int mode = EnumValues.ordinal(songViewMode) + 1;
+            if (mode >= EnumValues.values(2).length) mode = 0;
+            setViewMode(EnumValues.values(2)[mode]);
         });
         waveContainer.setOnChannelMutedListener(new OnChannelMutedListener() {
         });
@@ -87,9 +87,9 @@ public final class SongScreen extends Screen<MainActivity> {
 
         if (!((Set) screen.activity.session.categoryMap.get(category)).contains(song.id)) {
             // The task and the membership check both use the song argument, the one pressed for.
-            new FavoriteToggleTask(screen.activity, category, song.id, 1, refreshTask).j();
+            new FavoriteToggleTask(screen.activity, category, song.id, 1, refreshTask).execute();
         } else {
-            new FavoriteToggleTask(screen.activity, category, song.id, 2, refreshTask).j();
+            new FavoriteToggleTask(screen.activity, category, song.id, 2, refreshTask).execute();
         }
     }
 
@@ -103,7 +103,7 @@ public final class SongScreen extends Screen<MainActivity> {
             return;
         }
 
-        new PlaylistsLoader(screen.activity, song, new PlaylistChooserCallback(screen, song, retry)).j();
+        new PlaylistsLoader(screen.activity, song, new PlaylistChooserCallback(screen, song, retry)).execute();
     }
 
     public final void showSongPanel() {

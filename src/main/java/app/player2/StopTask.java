@@ -13,7 +13,7 @@ public final class StopTask extends SimpleTask {
     }
 
     @Override
-    public void runInBackground() {
+    public void run() {
         // Adds the song to a playlist despite the class name; queued through SimpleTask.
         SongScreen.addToPlaylist(player, song);
     }

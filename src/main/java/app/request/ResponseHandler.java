@@ -5,10 +5,10 @@ import app.json.JsonMap;
 /**
  * Adapts the single-result callback to handlers that return nothing; the result is always null.
  */
-public abstract class ResponseHandler extends androidx.activity.b_2 {
+public abstract class ResponseHandler extends androidx.activity.TaskCallback {
 
     @Override
-    public final Object h(JsonMap response) {
+    public final Object parseReply(JsonMap response) {
         handleResponse(response);
         return null;
     }

@@ -40,5 +40,5 @@ public final class AccountChooserTask extends DialogListener {
 
     public final AccountPickerScreen screen;
 
-    public final androidx.activity.b_2 callback;
+    public final androidx.activity.TaskCallback callback;
 }

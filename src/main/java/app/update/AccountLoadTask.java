@@ -17,10 +17,10 @@ import app.dialog.MenuItem;
  * Trieda zabezpečuje výber požadovaného mena účtu v systéme 'Google'
  * spomedzi účtov zaregistrovaných v zariadení.
  */
-public final class AccountLoadTask extends androidx.activity.b_2 {
+public final class AccountLoadTask extends androidx.activity.TaskCallback {
 
     @Override
-    public final void o(Object task) {
+    public final void onResult(Object task) {
         String accountName = (String) task;
         // zistíme počet účtov, ktoré sú aktuálne zaregistrované v systéme
         if (accountName == null) {
@@ -62,7 +62,7 @@ public final class AccountLoadTask extends androidx.activity.b_2 {
         // ak disponujeme menom účtu, ktorý sa má použiť,
         // okamžite uložíme zvolený účet
         screen.getClass();
-        new AccountSaveTask(screen, accountName).j();
+        new AccountSaveTask(screen, accountName).execute();
     }
 
     public AccountLoadTask(UpdateInstallerPresenter presenter) {

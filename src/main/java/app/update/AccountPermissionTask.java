@@ -31,7 +31,7 @@ public final class AccountPermissionTask extends DialogListener {
         int mode = PermissionCompat.mode;
         for (int i = 0; i < items.length; i++) {
             if (TextUtils.isEmpty(items[i])) {
-                throw new IllegalArgumentException(android.support.v4.media.a_2.c("Permission request for permissions ")
+                throw new IllegalArgumentException(android.support.v4.media.EnumNames.builder("Permission request for permissions ")
                         .append(Arrays.toString(items)).append(" must not contain null or empty values").toString());
             }
         }
@@ -59,5 +59,5 @@ public final class AccountPermissionTask extends DialogListener {
 
     public final AccountPickerScreen screen;
 
-    public final androidx.activity.b_2 callback;
+    public final androidx.activity.TaskCallback callback;
 }

@@ -34,5 +34,5 @@ public abstract class AccountPickerScreen<T extends AppContext> extends BaseScre
     public SimpleTask accountLoader;
 
     // callback výberu účtu užívateľa
-    public androidx.activity.b_2 callback;
+    public androidx.activity.TaskCallback callback;
 }

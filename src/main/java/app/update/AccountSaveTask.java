@@ -30,7 +30,7 @@ public final class AccountSaveTask extends BackgroundTask {
 
     @Override
     public final void onFinished() {
-        screen.accountLoader.runInBackground();
+        screen.accountLoader.run();
     }
 
     public AccountSaveTask(AccountPickerScreen screen, String accountName) {

@@ -15,7 +15,7 @@ public final class AccountSelectedTask extends DialogListener {
         // ak disponujeme menom účtu, ktorý sa má použiť,
         // okamžite uložíme zvolený účet
         screen.getClass();
-        new AccountSaveTask(screen, accountName).j();
+        new AccountSaveTask(screen, accountName).execute();
     }
 
     public AccountSelectedTask(AccountPickerScreen screen) {

@@ -17,17 +17,17 @@ import app.player.SessionInfo;
 import app.player2.UpdateInstallerPanel;
 import app.blur.ImageCache;
 
-public final class ApkInstallTask extends androidx.activity.b_2 {
+public final class ApkInstallTask extends androidx.activity.TaskCallback {
 
     /**
      * Táto metóda vykoná stiahnutie inštalačného balíka aplikácie (APK). Dovoľuje sledovať
      * priebeh sťahovania a umožňuje prerušiť tento proces v prípade, keď si to užívateľ želá.
      */
     @Override
-    public final Object l() throws IOException {
+    public final Object doInBackground() throws IOException {
         // parametre sledovania procesu sťahovania inštalačného balíka
         final UpdateScreen updateScreen = screen;
-        final androidx.activity.b_2 callback = progressCallback;
+        final androidx.activity.TaskCallback callback = progressCallback;
         // načítame hodnotu parametra 'baseUrl' zo session aplikácie
         SessionInfo session = ((MainActivity) ((UpdateInstallerPanel) updateScreen).activity).session;
         // napevno nastavíme adresár, do ktorého sa stiahne inštalačný balík
@@ -54,7 +54,7 @@ public final class ApkInstallTask extends androidx.activity.b_2 {
      * jeho aktualizácia). Táto metóda vykoná inštaláciu APK inštalačného balíka.
      */
     @Override
-    public final void q(Object result) {
+    public final void onPostExecute(Object result) {
         // dostaneme pôvodný objekt 'File' s údajmi o balíku
         File filePath = (File) result;
         // ak proces inštalácie nebol prerušený užívateľom, inštalujeme inštalačný balík aplikácie
@@ -87,5 +87,5 @@ public final class ApkInstallTask extends androidx.activity.b_2 {
 
     public final UpdateScreen screen;
 
-    public final androidx.activity.b_2 progressCallback;
+    public final androidx.activity.TaskCallback progressCallback;
 }

@@ -10,7 +10,7 @@ import app.concurrent.MainThreadExecutor;
  * Zobrazuje priebeh sťahovania inštalačného balíka. A zároveň implementuje 'callback' metódu, ktorá dovoľuje
  * prerušiť proces sťahovania balíka, v prípade, keď si to užívateľ želá.
  */
-public final class ProgressCallback extends androidx.activity.b_2 {
+public final class ProgressCallback extends androidx.activity.TaskCallback {
 
     /**
      * Metóda umožňuje sledovať priebeh sťahovania inštalačného balíka aplikácie. Ak nastala
@@ -18,7 +18,7 @@ public final class ProgressCallback extends androidx.activity.b_2 {
      * vráti hodnotu 'true', ktorá spôsobí prerušenie sťahovania inštalačného balíka.
      */
     @Override
-    public final boolean n(int downloaded, int progress) {
+    public final boolean onProgress(int downloaded, int progress) {
         final UpdateScreen updateScreen = screen;
         final int downloadProgress = progress;
         final int downloadedBytes = downloaded;

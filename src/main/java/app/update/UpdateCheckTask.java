@@ -17,14 +17,14 @@ import app.core.ErrorInfo;
 import app.core.SimpleTask;
 import app.json.JsonMap;
 
-public final class UpdateCheckTask extends androidx.activity.b_2 {
+public final class UpdateCheckTask extends androidx.activity.TaskCallback {
 
     /**
      * Táto metóda vykoná stiahnutie informácií o najnovšej dostupnej verzii inštalačného
      * balíka aplikácie, ktoré vráti serverová služba.
      */
     @Override
-    public final Object l() throws IOException {
+    public final Object doInBackground() throws IOException {
         // načítame hodnotu parametra 'baseUrl' zo session aplikácie
         SessionInfo session = ((MainActivity) ((UpdateInstallerPanel) screen).activity).session;
         // napevno nastavíme adresár, do ktorého sa stiahne inštalačný balík
@@ -59,7 +59,7 @@ public final class UpdateCheckTask extends androidx.activity.b_2 {
      * balíka aplikácie. Okamžite skontroluje, či je potrebné aktualizovať aplikáciu.
      */
     @Override
-    public final void q(Object result) {
+    public final void onPostExecute(Object result) {
         // dostaneme pôvodný objekt 'ErrorInfo' s údajmi o verzií inštalačného balíka
         ErrorInfo responseInfo = (ErrorInfo) result;
         // načítame pôvodný verejný kód inštalačného balíka
@@ -74,7 +74,7 @@ public final class UpdateCheckTask extends androidx.activity.b_2 {
         }
         if (oldVersion >= responseInfo.errorCode) {
             // aplikácia je aktuálna, nemusíme nič prevádzať
-            callback.runInBackground();
+            callback.run();
         } else {
             // aplikácia nie je aktuálna, je potrebné stiahnuť nový balík a nainštalovať
             String template = screen.getString(R.string.update_available_info);

@@ -36,7 +36,7 @@ public final class UpdateDownloadTask extends DialogListener {
         updateScreen.cancelled = false;
         updateScreen.createView().setVisibility(View.VISIBLE);
         // vykonáme asynchrónne sťahovanie inštalačného balíka
-        new ApkInstallTask(updateScreen, callback).j();
+        new ApkInstallTask(updateScreen, callback).execute();
     }
 
     @Override

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskCallback;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,9 +29,9 @@ public class ImageCacheTest extends AppTestBase {
         launch();
         String url = server.baseUrl() + "services/getImage.php?type=song&id=1&format=";
         List<Bitmap> loaded = new ArrayList<>();
-        b_2 target = new b_2(3) {
+        TaskCallback target = new TaskCallback(3) {
             @Override
-            public void p(Bitmap bitmap) {
+            public void onBitmapLoaded(Bitmap bitmap) {
                 loaded.add(bitmap);
             }
         };

@@ -102,16 +102,16 @@ public class RulesTest {
     @Test
     public void repliesWithAnErrorFailWithTheServersMessage() {
         Exception error = assertThrows(Exception.class,
-                () -> new ErrorCheckingHandler().h(new JsonMap("{\"error\": \"Login required\"}")));
+                () -> new ErrorCheckingHandler().parseReply(new JsonMap("{\"error\": \"Login required\"}")));
         assertEquals("Login required", error.getMessage());
         PlaylistsParser parser = new PlaylistsParser(new PlaylistSong());
         @SuppressWarnings("unchecked")
-        List<MenuItem> items = (List<MenuItem>) parser.h(new JsonMap("{\"playlists\": [{\"id\": 1, \"name\": \"a\", \"hasSong\": \"TRUE\"},"
+        List<MenuItem> items = (List<MenuItem>) parser.parseReply(new JsonMap("{\"playlists\": [{\"id\": 1, \"name\": \"a\", \"hasSong\": \"TRUE\"},"
                 + " {\"id\": 2, \"name\": \"b\", \"hasSong\": false}]}"));
         assertEquals("✓", items.get(0).extra);
         assertEquals("", items.get(1).extra);
-        assertThrows(IllegalStateException.class, () -> parser.h(new JsonMap("{\"playlists\": [{\"id\": 1, \"name\": \"a\", \"hasSong\": 1}]}")));
-        assertNull(((List<MenuItem>) new PlaylistsParser(null).h(new JsonMap("{\"playlists\": [{\"id\": 1, \"name\": \"a\", \"hasSong\": true}]}"))).get(0).extra);
+        assertThrows(IllegalStateException.class, () -> parser.parseReply(new JsonMap("{\"playlists\": [{\"id\": 1, \"name\": \"a\", \"hasSong\": 1}]}")));
+        assertNull(((List<MenuItem>) new PlaylistsParser(null).parseReply(new JsonMap("{\"playlists\": [{\"id\": 1, \"name\": \"a\", \"hasSong\": true}]}"))).get(0).extra);
     }
 
     @Test

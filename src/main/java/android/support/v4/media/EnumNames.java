@@ -3,35 +3,35 @@ package android.support.v4.media;
 /**
  * Names of the app's int enums, as stored in the preferences and sent to the server.
  */
-public final class a_2 {
+public final class EnumNames {
     static final String[] WAVE_TYPES = {"LINE", "SOLID"};
     static final String[] SORT_MODES = {"PLAYLIST", "NAME", "LIKES", "RATING", "DOWNLOADS", "RANDOM"};
     static final String[] FAVORITE_ACTIONS = {"ADD", "REMOVE"};
 
-    public static String f(int waveType) {
+    public static String waveTypeName(int waveType) {
         return WAVE_TYPES[waveType - 1];
     }
 
-    public static int i(String name) {
+    public static int waveTypeOf(String name) {
         return valueOf(WAVE_TYPES, name);
     }
 
-    public static String h(int sortMode) {
+    public static String sortModeName(int sortMode) {
         return SORT_MODES[sortMode - 1];
     }
 
     /**
      * Throws on a name that is no sort mode.
      */
-    public static int j(String name) {
+    public static int sortModeOf(String name) {
         return valueOf(SORT_MODES, name);
     }
 
-    public static String g(int action) {
+    public static String favoriteActionName(int action) {
         return FAVORITE_ACTIONS[action - 1];
     }
 
-    public static StringBuilder c(String text) {
+    public static StringBuilder builder(String text) {
         return new StringBuilder(text);
     }
 

@@ -3,12 +3,12 @@ package androidx.fragment.app;
 /**
  * Helpers for enums kept as 1-based ints.
  */
-public final class a_2 {
+public final class EnumValues {
 
     /**
      * The values of an enum of n constants: 1 to n.
      */
-    public static int[] b(int n) {
+    public static int[] values(int n) {
         int[] values = new int[n];
         for (int i = 0; i < n; i++) {
             values[i] = i + 1;
@@ -19,7 +19,7 @@ public final class a_2 {
     /**
      * The ordinal of value v.
      */
-    public static int a(int v) {
+    public static int ordinal(int v) {
         return v - 1;
     }
 }
