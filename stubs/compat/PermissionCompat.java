@@ -1,5 +1,5 @@
-// Stand-in for androidx.core's ActivityCompat permission requests (not served here): the members
-// the app calls.
+// Stand-in for androidx.core's ActivityCompat permission requests: the members the app calls, under
+// the names it calls them by.
 package compat;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.core's permission request before API 23 (not served here): reports each
+// Stand-in for androidx.core's permission request before API 23, as the app calls it: reports each
 // permission's current grant to the activity.
 package compat;
 

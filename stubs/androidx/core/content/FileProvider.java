@@ -1,5 +1,5 @@
-// Stand-in for androidx.core's FileProvider (not served here): gives content Uris for files under
-// the <files-path> folders of its paths XML, and serves those files.
+// Stand-in for androidx.core's FileProvider (the app's code calls its private getPathStrategy): gives
+// content Uris for files under the <files-path> folders of its paths XML, and serves those files.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -19,18 +19,18 @@ import java.util.Map;
 
 public class FileProvider extends ContentProvider {
 
-    public static a_2 a(Context context, String authority) {
-        return new a_2(context, authority);
+    public static SimplePathStrategy getPathStrategy(Context context, String authority) {
+        return new SimplePathStrategy(context, authority);
     }
 
     /**
      * The named folders of the provider of one authority.
      */
-    public static final class a_2 {
+    public static final class SimplePathStrategy {
         public final String authority;
         public final LinkedHashMap<String, File> roots = new LinkedHashMap<>();
 
-        a_2(Context context, String authority) {
+        SimplePathStrategy(Context context, String authority) {
             this.authority = authority;
             PackageManager manager = context.getPackageManager();
             ProviderInfo info = manager.resolveContentProvider(authority, PackageManager.GET_META_DATA);
@@ -50,7 +50,7 @@ public class FileProvider extends ContentProvider {
         /**
          * The content Uri of a file inside one of the folders.
          */
-        public final Uri b(File file) {
+        public final Uri getUriForFile(File file) {
             String path = file.getAbsolutePath();
             for (Map.Entry<String, File> root : roots.entrySet()) {
                 String rootPath = root.getValue().getAbsolutePath();
@@ -62,7 +62,7 @@ public class FileProvider extends ContentProvider {
             throw new IllegalArgumentException("Failed to find configured root that contains " + path);
         }
 
-        public final File fileOf(Uri uri) {
+        public final File getFileForUri(Uri uri) {
             File root = roots.get(uri.getPathSegments().get(0));
             return new File(root, uri.getEncodedPath().substring(uri.getPathSegments().get(0).length() + 2));
         }
@@ -75,7 +75,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = a(getContext(), uri.getAuthority()).fileOf(uri);
+        File file = getPathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri);
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 

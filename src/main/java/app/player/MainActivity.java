@@ -521,10 +521,10 @@ public abstract class MainActivity extends AppContext {
         MediaControllerCompat controllerCompat = MediaControllerCompat.getMediaController(this);
         // Stops playback through the transport controls before the browser is disconnected.
         if(controllerCompat != null)
-            controllerCompat.b().a.stop();
+            controllerCompat.getTransportControls().mControlsFwk.stop();
 
         if (this.mediaBrowser != null) {
-            this.mediaBrowser.a();
+            this.mediaBrowser.disconnect();
             this.mediaBrowser = null;
         }
     }
@@ -565,7 +565,7 @@ public abstract class MainActivity extends AppContext {
                     activity.connectionCallback,
                     activity.getIntent().getExtras());
                 Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
-                browser.a.b.connect();
+                browser.mImpl.mBrowserFwk.connect();
             }
         };
         new UpdateCheckTask(loader, firstRun).execute();
@@ -753,15 +753,15 @@ public abstract class MainActivity extends AppContext {
 
     public MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public final void a() {
+        public final void onConnected() {
             MainActivity mainActivity = MainActivity.this;
-            MediaBrowserCompat.d_2 browserImpl = mainActivity.mediaBrowser.a;
+            MediaBrowserCompat.MediaBrowserImplApi21 browserImpl = mainActivity.mediaBrowser.mImpl;
             MediaController mediaController2 = null;
             // The session token is wrapped once and cached on the browser implementation.
-            if (browserImpl.h == null) {
-                browserImpl.h = MediaSessionCompat.Token.a(browserImpl.b.getSessionToken(), null);
+            if (browserImpl.mMediaSessionToken == null) {
+                browserImpl.mMediaSessionToken = MediaSessionCompat.Token.fromToken(browserImpl.mBrowserFwk.getSessionToken(), null);
             }
-            mainActivity.mediaController = new MediaControllerCompat(mainActivity, browserImpl.h);
+            mainActivity.mediaController = new MediaControllerCompat(mainActivity, browserImpl.mMediaSessionToken);
 
             // register the playback callback on the new controller
             MediaControllerCompat controller = mainActivity.mediaController;
@@ -771,31 +771,31 @@ public abstract class MainActivity extends AppContext {
             }
             // putIfAbsent keeps a callback from being registered twice; a repeat only logs a
             // warning.
-            Object previous = controller.c.putIfAbsent(callback, Boolean.TRUE);
+            Object previous = controller.mRegisteredCallbacks.putIfAbsent(callback, Boolean.TRUE);
             if (previous != null) {
                 Log.w("MediaControllerCompat", "the callback has already been registered");
             } else {
                 Handler handler = new Handler();
                 Looper looper = handler.getLooper();
-                (callback.b = new MediaControllerCompat.Callback.b_2(callback, looper)).a = true;
-                MediaControllerCompat.MediaControllerImplApi21 impl = controller.a;
-                impl.a.registerCallback(callback.a, handler);
-                synchronized (impl.b) {
+                (callback.mHandler = new MediaControllerCompat.Callback.MessageHandler(callback, looper)).mRegistered = true;
+                MediaControllerCompat.MediaControllerImplApi21 impl = controller.mImpl;
+                impl.mControllerFwk.registerCallback(callback.mCallbackFwk, handler);
+                synchronized (impl.mLock) {
                     // With an extra binder present the callback is registered there now; otherwise
                     // it is queued to be registered later.
-                    if (impl.e.b() != null) {
-                        MediaControllerCompat.MediaControllerImplApi21.a_2 extraCallback = new MediaControllerCompat.MediaControllerImplApi21.a_2(callback);
-                        impl.d.put(callback, extraCallback);
-                        callback.c = extraCallback;
+                    if (impl.mSessionToken.getExtraBinder() != null) {
+                        MediaControllerCompat.MediaControllerImplApi21.ExtraCallback extraCallback = new MediaControllerCompat.MediaControllerImplApi21.ExtraCallback(callback);
+                        impl.mCallbackMap.put(callback, extraCallback);
+                        callback.mIControllerCallback = extraCallback;
                         try {
-                            impl.e.b().h(extraCallback);
-                            callback.b(13, null, null);
+                            impl.mSessionToken.getExtraBinder().registerCallbackListener(extraCallback);
+                            callback.postToHandler(13, null, null);
                         } catch (RemoteException e) {
                             Log.e("MediaControllerCompat", "Dead object in registerCallback.", e);
                         }
                     } else {
-                        callback.c = null;
-                        impl.c.add(callback);
+                        callback.mIControllerCallback = null;
+                        impl.mPendingCallbacks.add(callback);
                     }
                 }
             }
@@ -805,7 +805,7 @@ public abstract class MainActivity extends AppContext {
             // can find it, as onDestroy does.
             mainActivity.getWindow().getDecorView().setTag(androidx.media.R.id.media_controller_compat_view_tag, mediaController);
             if (mediaController != null) {
-                MediaSession.Token token = (MediaSession.Token)mediaController.b.d;
+                MediaSession.Token token = (MediaSession.Token)mediaController.mToken.mInner;
                 mediaController2 = new MediaController(mainActivity, token);
             }
             mainActivity.setMediaController(mediaController2);
@@ -846,7 +846,7 @@ public abstract class MainActivity extends AppContext {
             }
             // Framework states are mapped to this field's own codes: paused (2) becomes 3 and
             // playing (3) becomes 2; any other state leaves the field unchanged.
-            switch (controllerCompat.c) {
+            switch (controllerCompat.mState) {
                 case 2:
                     playbackState = 3;
                     Log.d("g", "STATE_PAUSED");

@@ -66,7 +66,7 @@ public final class MediaPlaybackCallback extends androidx.activity.TaskCallback 
     @Override
     public final void onBitmapLoaded(Bitmap icon) {
         this.extras.putParcelable("icon", icon);
-        MediaControllerCompat.e_2 controls = MediaControllerCompat.a(host).b();
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(host).getTransportControls();
         MainActivity host = this.host;
         PlaylistSong song = this.song;
         String type;
@@ -78,8 +78,8 @@ public final class MediaPlaybackCallback extends androidx.activity.TaskCallback 
         // The prefix tells the playback service which decoder to use, e.g. "mod:/" followed by the
         // absolute path.
         String fileUri = type + ":/" + song.file.getAbsolutePath();
-        controls.a.playFromMediaId(fileUri, this.extras);
-        controls.a.play();
+        controls.mControlsFwk.playFromMediaId(fileUri, this.extras);
+        controls.mControlsFwk.play();
         // Clears the loading state on all three play buttons so none stays spinning.
         host.playerBar.playButton.setIsLoading(false);
         host.browseScreen.playButton.setIsLoading(false);

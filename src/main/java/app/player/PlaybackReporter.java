@@ -35,17 +35,17 @@ public final class PlaybackReporter implements PlaybackListener {
         MainActivity activity = this.player;
         Bundle bundle = new Bundle();
         bundle.putLong("position", 0L);
-        MediaControllerCompat.e_2 controls = MediaControllerCompat.a(activity).b();
-        MediaControllerCompat.c(bundle, "action_position");
-        controls.a.sendCustomAction("action_position", bundle);
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(activity).getTransportControls();
+        MediaControllerCompat.validateCustomAction(bundle, "action_position");
+        controls.mControlsFwk.sendCustomAction("action_position", bundle);
 
         MainActivity activity2 = this.player;
         Bundle bundle1 = new Bundle();
         // A duration of -1 marks it as unknown until the first progress report arrives.
         bundle1.putLong("duration", -1L);
-        MediaControllerCompat.e_2 controls1 = MediaControllerCompat.a(activity2).b();
-        MediaControllerCompat.c(bundle1, "action_duration");
-        controls1.a.sendCustomAction("action_duration", bundle1);
+        MediaControllerCompat.TransportControls controls1 = MediaControllerCompat.getMediaController(activity2).getTransportControls();
+        MediaControllerCompat.validateCustomAction(bundle1, "action_duration");
+        controls1.mControlsFwk.sendCustomAction("action_duration", bundle1);
         // Zeroed so the next progress report is sent at once rather than waiting out the throttle.
         this.lastPositionSent = 0;
     }
@@ -66,9 +66,9 @@ public final class PlaybackReporter implements PlaybackListener {
             MainActivity activity = this.player;
             Bundle bundle = new Bundle();
             bundle.putLong("duration", duration);
-            MediaControllerCompat.e_2 controls = MediaControllerCompat.a(activity).b();
-            MediaControllerCompat.c(bundle, "action_duration");
-            controls.a.sendCustomAction("action_duration", bundle);
+            MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(activity).getTransportControls();
+            MediaControllerCompat.validateCustomAction(bundle, "action_duration");
+            controls.mControlsFwk.sendCustomAction("action_duration", bundle);
             this.durationPending = false;
         }
         long ms = System.currentTimeMillis();
@@ -79,9 +79,9 @@ public final class PlaybackReporter implements PlaybackListener {
         MainActivity activity = this.player;
         Bundle bundle = new Bundle();
         bundle.putLong("position", position);
-        MediaControllerCompat.e_2 controls = MediaControllerCompat.a(activity).b();
-        MediaControllerCompat.c(bundle, "action_position");
-        controls.a.sendCustomAction("action_position", bundle);
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(activity).getTransportControls();
+        MediaControllerCompat.validateCustomAction(bundle, "action_position");
+        controls.mControlsFwk.sendCustomAction("action_position", bundle);
     }
 
     @Override

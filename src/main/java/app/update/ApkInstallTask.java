@@ -64,7 +64,7 @@ public final class ApkInstallTask extends androidx.activity.TaskCallback {
             Context context = screen.activity;
             String authority = screen.activity.getPackageName() + ".fileprovider";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri apkUri = FileProvider.a(context, authority).b(filePath);
+                Uri apkUri = FileProvider.getPathStrategy(context, authority).getUriForFile(filePath);
                 Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 intent.setData(apkUri);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1,5 +1,6 @@
-// Stand-in for the support library's MediaBrowserCompat (not served here): the members the app
-// calls, under the short names it calls them by, wrapping the framework MediaBrowser.
+// Stand-in for the support library's MediaBrowserCompat: the app's code reaches into members that
+// the served library keeps private, so this holds them, under the library's names, wrapping the
+// framework MediaBrowser.
 package android.support.v4.media;
 
 import android.content.ComponentName;
@@ -9,43 +10,44 @@ import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
 
 public final class MediaBrowserCompat {
-    public final d_2 a;
+    public final MediaBrowserImplApi21 mImpl;
 
     public MediaBrowserCompat(Context context, ComponentName service, ConnectionCallback callback, Bundle rootHints) {
-        this.a = new d_2(context, service, callback, rootHints);
+        this.mImpl = new MediaBrowserImplApi21(context, service, callback, rootHints);
     }
 
     /**
      * Disconnects from the service.
      */
-    public final void a() {
-        a.b.disconnect();
+    public final void disconnect() {
+        mImpl.mBrowserFwk.disconnect();
     }
 
     /**
-     * a() is called once the browser has connected.
+     * onConnected() is called once the browser has connected.
      */
     public abstract static class ConnectionCallback {
-        public final MediaBrowser.ConnectionCallback framework = new MediaBrowser.ConnectionCallback() {
+        public final MediaBrowser.ConnectionCallback mConnectionCallbackFwk = new MediaBrowser.ConnectionCallback() {
             @Override
             public void onConnected() {
-                a();
+                ConnectionCallback.this.onConnected();
             }
         };
 
-        public void a() {
+        public void onConnected() {
         }
     }
 
     /**
-     * The browser: b is the framework browser, h the session token once wrapped.
+     * The browser: mBrowserFwk is the framework browser, mMediaSessionToken the session token once
+     * wrapped.
      */
-    public static final class d_2 {
-        public final MediaBrowser b;
-        public MediaSessionCompat.Token h;
+    public static final class MediaBrowserImplApi21 {
+        public final MediaBrowser mBrowserFwk;
+        public MediaSessionCompat.Token mMediaSessionToken;
 
-        d_2(Context context, ComponentName service, ConnectionCallback callback, Bundle rootHints) {
-            this.b = new MediaBrowser(context, service, callback.framework, rootHints);
+        MediaBrowserImplApi21(Context context, ComponentName service, ConnectionCallback callback, Bundle rootHints) {
+            this.mBrowserFwk = new MediaBrowser(context, service, callback.mConnectionCallbackFwk, rootHints);
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the support library's MediaControllerCompat (not served here): the members the app
-// calls, under the short names it calls them by, wrapping the framework MediaController and its
-// TransportControls.
+// Stand-in for the support library's MediaControllerCompat: the app's code reaches into members that
+// the served library keeps private, so this holds them, under the library's names, wrapping the
+// framework MediaController and its TransportControls.
 package android.support.v4.media.session;
 
 import android.app.Activity;
@@ -19,17 +19,13 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class MediaControllerCompat {
-    public final MediaControllerImplApi21 a;
-    public final MediaSessionCompat.Token b;
-    public final ConcurrentHashMap<Callback, Boolean> c = new ConcurrentHashMap<>();
+    public final MediaControllerImplApi21 mImpl;
+    public final MediaSessionCompat.Token mToken;
+    public final ConcurrentHashMap<Callback, Boolean> mRegisteredCallbacks = new ConcurrentHashMap<>();
 
     public MediaControllerCompat(Context context, MediaSessionCompat.Token token) {
-        this.b = token;
-        this.a = new MediaControllerImplApi21(context, token);
-    }
-
-    public static MediaControllerCompat a(Activity activity) {
-        return getMediaController(activity);
+        this.mToken = token;
+        this.mImpl = new MediaControllerImplApi21(context, token);
     }
 
     /**
@@ -43,98 +39,88 @@ public final class MediaControllerCompat {
     /**
      * Custom actions need no checking here.
      */
-    public static void c(Bundle args, String action) {
-    }
-
-    public final e_2 b() {
-        return new e_2(a.a.getTransportControls());
+    public static void validateCustomAction(Bundle args, String action) {
     }
 
     public final TransportControls getTransportControls() {
-        return b();
+        return new TransportControls(mImpl.mControllerFwk.getTransportControls());
     }
 
     public static class TransportControls {
-        public final MediaController.TransportControls a;
+        public final MediaController.TransportControls mControlsFwk;
 
         TransportControls(MediaController.TransportControls controls) {
-            this.a = controls;
+            this.mControlsFwk = controls;
         }
 
         public final void play() {
-            a.play();
+            mControlsFwk.play();
         }
 
         public final void pause() {
-            a.pause();
-        }
-    }
-
-    public static final class e_2 extends TransportControls {
-        e_2(MediaController.TransportControls controls) {
-            super(controls);
+            mControlsFwk.pause();
         }
     }
 
     public static final class MediaControllerImplApi21 {
-        public final MediaController a;
-        public final Object b = new Object();
-        public final List<Callback> c = new ArrayList<>();
-        public final HashMap<Callback, a_2> d = new HashMap<>();
-        public final MediaSessionCompat.Token e;
+        public final MediaController mControllerFwk;
+        public final Object mLock = new Object();
+        public final List<Callback> mPendingCallbacks = new ArrayList<>();
+        public final HashMap<Callback, ExtraCallback> mCallbackMap = new HashMap<>();
+        public final MediaSessionCompat.Token mSessionToken;
 
         MediaControllerImplApi21(Context context, MediaSessionCompat.Token token) {
-            this.a = new MediaController(context, (MediaSession.Token) token.d);
-            this.e = token;
+            this.mControllerFwk = new MediaController(context, (MediaSession.Token) token.mInner);
+            this.mSessionToken = token;
         }
 
         /**
          * A callback registered on the extra session binder.
          */
-        public static final class a_2 {
+        public static final class ExtraCallback {
             public final Callback callback;
 
-            public a_2(Callback callback) {
+            public ExtraCallback(Callback callback) {
                 this.callback = callback;
             }
         }
     }
 
     /**
-     * a is the framework callback registered on the controller; it hands playback states on.
+     * mCallbackFwk is the framework callback registered on the controller; it hands playback states on.
      */
     public abstract static class Callback {
-        public final MediaController.Callback a = new MediaController.Callback() {
+        public final MediaController.Callback mCallbackFwk = new MediaController.Callback() {
             @Override
             public void onPlaybackStateChanged(PlaybackState state) {
-                Callback.this.onPlaybackStateChanged(PlaybackStateCompat.a(state));
+                Callback.this.onPlaybackStateChanged(PlaybackStateCompat.fromPlaybackState(state));
             }
         };
-        public b_2 b;
-        public MediaControllerImplApi21.a_2 c;
+        public MessageHandler mHandler;
+        public MediaControllerImplApi21.ExtraCallback mIControllerCallback;
 
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
         }
 
-        public final void b(int what, Object obj, Bundle data) {
-            if (b != null) b.obtainMessage(what, obj).sendToTarget();
+        public final void postToHandler(int what, Object obj, Bundle data) {
+            if (mHandler != null) mHandler.obtainMessage(what, obj).sendToTarget();
         }
 
         /**
-         * Delivers messages while a is true, the callback being registered.
+         * Delivers messages while mRegistered is true, the callback being registered.
          */
-        public static final class b_2 extends Handler {
+        public static final class MessageHandler extends Handler {
             public final MediaControllerCompat.Callback callback;
-            public boolean a;
+            public boolean mRegistered;
 
-            public b_2(MediaControllerCompat.Callback callback, Looper looper) {
+            public MessageHandler(MediaControllerCompat.Callback callback, Looper looper) {
                 super(looper);
                 this.callback = callback;
             }
 
             @Override
             public void handleMessage(Message message) {
-                if (a && message.obj instanceof PlaybackStateCompat) {
+                if (mRegistered && message.obj instanceof PlaybackStateCompat) {
                     callback.onPlaybackStateChanged((PlaybackStateCompat) message.obj);
                 }
             }

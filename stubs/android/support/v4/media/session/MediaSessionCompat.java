@@ -1,5 +1,5 @@
-// Stand-in for the support library's MediaSessionCompat (not served here): only its Token, which
-// wraps the framework session token.
+// Stand-in for the support library's MediaSessionCompat: only its Token, which wraps the framework
+// session token (the app's code reaches into members that the served library keeps private).
 package android.support.v4.media.session;
 
 import android.os.RemoteException;
@@ -9,22 +9,22 @@ public final class MediaSessionCompat {
     /**
      * A session binder beside the framework one; the framework classes need none.
      */
-    public interface ExtraBinder {
-        void h(Object callback) throws RemoteException;
+    public interface IMediaSession {
+        void registerCallbackListener(Object callback) throws RemoteException;
     }
 
     public static final class Token {
-        public final Object d;
+        public final Object mInner;
 
         Token(Object token) {
-            this.d = token;
+            this.mInner = token;
         }
 
-        public static Token a(Object token, ExtraBinder extraBinder) {
+        public static Token fromToken(Object token, IMediaSession extraBinder) {
             return new Token(token);
         }
 
-        public final ExtraBinder b() {
+        public final IMediaSession getExtraBinder() {
             return null;
         }
     }
