@@ -32,7 +32,7 @@ public class TaskCallback {
      * from doInBackground() reaches onError on the main thread instead.
      */
     public final void execute() {
-        AppGlobals.settings.dispatch(this);
+        AppGlobals.dispatcher.dispatch(this);
     }
 
     public Object doInBackground() throws IOException {

@@ -8,7 +8,7 @@ import app.task.TaskExecutor;
  * Process-wide shared state; fields are null until set elsewhere.
  */
 public final class AppGlobals {
-    public static TaskDispatcher settings;
+    public static TaskDispatcher dispatcher;
     public static ImageCache logger;
-    public static TaskExecutor dialogs;
+    public static TaskExecutor mainThread;
 }

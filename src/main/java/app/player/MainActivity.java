@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.media.AudioManager;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,8 +90,8 @@ public abstract class MainActivity extends AppContext {
     public PlaylistPanel playlistScreen;
     public SongScreen playerBar;
 
-    public ImageLoader uiHelper;
-    public UpdateInstallerPanel startupLoader;
+    public ImageLoader imageLoader;
+    public UpdateInstallerPanel updateInstaller;
 
     public int playMode;
     public List<PlaylistSong> playlistSongs = new ArrayList<>();
@@ -105,7 +107,7 @@ public abstract class MainActivity extends AppContext {
     public abstract void onAccountChanged() throws IOException;
 
     // The text last typed in the rename prompt, offered again after an error.
-    public String pendingSearch;
+    public String pendingPlaylistName;
 
     /**
      * Gives a task the activity it works for.
@@ -433,12 +435,12 @@ public abstract class MainActivity extends AppContext {
 
         Handler handler = new Handler();
         TaskExecutor backgroundExecutor = new TaskExecutor(4, handler);
-        TaskExecutor dialogs = new TaskExecutor(backgroundExecutor);
-        TaskDispatcher settings = new TaskDispatcher(backgroundExecutor);
+        TaskExecutor mainThread = new TaskExecutor(backgroundExecutor);
+        TaskDispatcher dispatcher = new TaskDispatcher(backgroundExecutor);
         ImageCache logger = new ImageCache(0);
 
-        AppGlobals.dialogs = dialogs;
-        AppGlobals.settings = settings;
+        AppGlobals.mainThread = mainThread;
+        AppGlobals.dispatcher = dispatcher;
         AppGlobals.logger = logger;
         ImageCache.viewUtils = new ViewUtils();
 
@@ -448,8 +450,8 @@ public abstract class MainActivity extends AppContext {
         this.session = new SessionInfo(this, isEmulator);
         androidx.activity.TaskCallback reportExecutor = new androidx.activity.TaskCallback(5) {
             @Override
-            public final void onResult(Object o1) {
-                Throwable error = (Throwable) o1;
+            public final void onResult(Object value) {
+                Throwable error = (Throwable) value;
                 SessionInfo client = MainActivity.this.session;
                 JsonMap report = new JsonMap();
                 // A blank user name is reported as "anonymous".
@@ -477,11 +479,10 @@ public abstract class MainActivity extends AppContext {
         if (defaultHandler instanceof CrashReportHandler) defaultHandler = ((CrashReportHandler) defaultHandler).previousHandler;
         // The crash reporter is given the previous default handler so it can pass the error on
         // after reporting.
-        Thread.UncaughtExceptionHandler handler1 = new CrashReportHandler(reportExecutor, defaultHandler);
-        Thread.setDefaultUncaughtExceptionHandler(handler1);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
-        // activity is shown.
-        this.getWindow().addFlags(128);
+        Thread.UncaughtExceptionHandler crashHandler = new CrashReportHandler(reportExecutor, defaultHandler);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        // The screen stays on while this activity is shown.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Hardware volume keys adjust the music stream even when nothing is playing.
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // When progress reaches the end, playback moves on to the next song.
@@ -509,7 +510,7 @@ public abstract class MainActivity extends AppContext {
         this.browseScreen.clickTask = selectPlaylistAction;
         this.playlistScreen.refreshAction = selectPlaylistAction;
 
-        this.uiHelper = new ImageLoader(this);
+        this.imageLoader = new ImageLoader(this);
 
         FontUtils.setupFonts(this.findViewById(R.id.main_window));
         FontSettings.fontPath = "poppins/Poppins-Regular.ttf";
@@ -554,7 +555,7 @@ public abstract class MainActivity extends AppContext {
         // finishes.
         if (this.isStarted) return;
         this.isStarted = true;
-        UpdateInstallerPanel loader = this.startupLoader;
+        UpdateInstallerPanel loader = this.updateInstaller;
         SimpleTask firstRun;
         firstRun = new SimpleTask() {
             @Override
@@ -599,47 +600,47 @@ public abstract class MainActivity extends AppContext {
                     screen.nowPlayingPanel.setVisibility(View.VISIBLE);
                 }
 
-                PlaylistPanel screen1 = playlistScreen;
+                PlaylistPanel playlistPanel = playlistScreen;
                 // These are assigned even when details is null, which clears the current song from
                 // the playlist and player.
-                screen1.playlist = details;
-                PlaylistSongAdapter adapter = screen1.playlistAdapter;
+                playlistPanel.playlist = details;
+                PlaylistSongAdapter adapter = playlistPanel.playlistAdapter;
                 if (adapter != null) {
                     adapter.currentSong = details;
                     adapter.notifyDataSetChanged();
                 }
                 if(details != null){
-                    ((TextView)screen1.findView(R.id.txtNowPlayingTitlePlaylist)).setText(details.title
+                    ((TextView)playlistPanel.findView(R.id.txtNowPlayingTitlePlaylist)).setText(details.title
                             + (details.artists != null ? (" by " + MainActivity.joinArtists(details.artists)) : ""));
-                    screen1.iconLoader.loadImage(details.imageUrl, new PlaylistIconCallback(screen1));
-                    screen1.nowPlayingPanel.setVisibility(View.VISIBLE);
+                    playlistPanel.iconLoader.loadImage(details.imageUrl, new PlaylistIconCallback(playlistPanel));
+                    playlistPanel.nowPlayingPanel.setVisibility(View.VISIBLE);
                 }
 
-                SongScreen screen2 = playerBar;
+                SongScreen songScreen = playerBar;
                 SongDownloadTask loadedAction = new SongDownloadTask(() -> MainActivity.this, details);
-                screen2.song = details;
-                screen2.setViewMode(screen2.songMode);
-                screen2.updateFavoriteButton();
+                songScreen.song = details;
+                songScreen.setViewMode(songScreen.songMode);
+                songScreen.updateFavoriteButton();
                 if (details != null) {
-                    String str1 = details.title;
+                    String title = details.title;
                     List<Artist> artists = details.artists;
-                    String str2 = "Unknown artist";
+                    String artistNames = "Unknown artist";
                     if (artists != null) {
-                        str2 = MainActivity.joinArtists(artists);
+                        artistNames = MainActivity.joinArtists(artists);
                     }
-                    TextView songIcon = (TextView)(screen2.findView(R.id.txtSongTitle));
-                    TextView songIconW = (TextView)(screen2.findView(R.id.txtSongTitleWaves));
-                    TextView artistName = (TextView)(screen2.findView(R.id.txtSongSubtitle));
-                    TextView artistNameW = (TextView)(screen2.findView(R.id.txtSongSubtitleWaves));
-                    songIcon.setText(str1);
-                    artistName.setText(str2);
-                    songIconW.setText(str1);
-                    artistNameW.setText(str2);
+                    TextView songTitle = (TextView)(songScreen.findView(R.id.txtSongTitle));
+                    TextView songTitleWaves = (TextView)(songScreen.findView(R.id.txtSongTitleWaves));
+                    TextView songSubtitle = (TextView)(songScreen.findView(R.id.txtSongSubtitle));
+                    TextView songSubtitleWaves = (TextView)(songScreen.findView(R.id.txtSongSubtitleWaves));
+                    songTitle.setText(title);
+                    songSubtitle.setText(artistNames);
+                    songTitleWaves.setText(title);
+                    songSubtitleWaves.setText(artistNames);
 
-                    screen2.imageLoader.loadImage(details.imageUrl, new AlbumArtLoadedCallback(screen2, loadedAction));
+                    songScreen.imageLoader.loadImage(details.imageUrl, new AlbumArtLoadedCallback(songScreen, loadedAction));
                 }
-                PlaylistSong shown = screen2.song;
-                ((ImageView)screen2.findView(R.id.btnSongWeb)).setAlpha(shown == null || !(shown instanceof ModSong) ? 0.2f : 1f);
+                PlaylistSong shown = songScreen.song;
+                ((ImageView)songScreen.findView(R.id.btnSongWeb)).setAlpha(shown == null || !(shown instanceof ModSong) ? 0.2f : 1f);
             }
         }.execute();
     }
@@ -649,23 +650,23 @@ public abstract class MainActivity extends AppContext {
         // player, and any other value hides all three.
         if (num == 0) return;
         this.currentSection = num;
-        boolean qListScreen = false;
-        boolean songScreen = false;
-        boolean qPlayerBar = false;
-        if (num == 1) qListScreen = true;
-        if (num == 2) songScreen = true;
-        if (num == 3) qPlayerBar = true;
-        if(qListScreen){
+        boolean showBrowse = false;
+        boolean showPlaylist = false;
+        boolean showPlayer = false;
+        if (num == 1) showBrowse = true;
+        if (num == 2) showPlaylist = true;
+        if (num == 3) showPlayer = true;
+        if(showBrowse){
             this.browseScreen.showPanel();
         }else{
             this.browseScreen.hide();
         }
-        if(songScreen){
+        if(showPlaylist){
             this.playlistScreen.focusPanel();
         }else{
             this.playlistScreen.hide();
         }
-        if(qPlayerBar){
+        if(showPlayer){
             this.playerBar.showSongPanel();
         }else{
             this.playerBar.hide();
@@ -725,15 +726,14 @@ public abstract class MainActivity extends AppContext {
         picker.callback = loginTask;
         // From API 26 the user is asked to pick an account directly; older versions first need
         // GET_ACCOUNTS granted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String yes = picker.getString(fts.android.R.string.login_select_account_yes);
             String no = picker.getString(fts.android.R.string.login_select_account_no);
             ImageCache.showDialog(picker.activity, errorMsg, yes, no, new AccountChooserTask(picker, loginTask));
         } else {
             Context context = picker.activity;
-            // A non-zero result means the permission is not granted.
             if (context.checkPermission("android.permission.GET_ACCOUNTS", android.os.Process.myPid(),
-                    android.os.Process.myUid()) != 0) {
+                    android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 String yes = picker.getString(fts.android.R.string.login_grant_permissions_yes);
                 String no = picker.getString(fts.android.R.string.login_grant_permissions_no);
                 ImageCache.showDialog(picker.activity, errorMsg, yes, no, new AccountPermissionTask(picker, loginTask));
@@ -756,7 +756,7 @@ public abstract class MainActivity extends AppContext {
         public final void onConnected() {
             MainActivity mainActivity = MainActivity.this;
             MediaBrowserCompat.MediaBrowserImplApi21 browserImpl = mainActivity.mediaBrowser.mImpl;
-            MediaController mediaController2 = null;
+            MediaController frameworkController = null;
             // The session token is wrapped once and cached on the browser implementation.
             if (browserImpl.mMediaSessionToken == null) {
                 browserImpl.mMediaSessionToken = MediaSessionCompat.Token.fromToken(browserImpl.mBrowserFwk.getSessionToken(), null);
@@ -806,9 +806,9 @@ public abstract class MainActivity extends AppContext {
             mainActivity.getWindow().getDecorView().setTag(androidx.media.R.id.media_controller_compat_view_tag, mediaController);
             if (mediaController != null) {
                 MediaSession.Token token = (MediaSession.Token)mediaController.mToken.mInner;
-                mediaController2 = new MediaController(mainActivity, token);
+                frameworkController = new MediaController(mainActivity, token);
             }
-            mainActivity.setMediaController(mediaController2);
+            mainActivity.setMediaController(frameworkController);
 
             boolean isGenericId = false;
             // A missing device id is built from the device name: letters and digits kept, spaces
@@ -847,11 +847,11 @@ public abstract class MainActivity extends AppContext {
             // Framework states are mapped to this field's own codes: paused (2) becomes 3 and
             // playing (3) becomes 2; any other state leaves the field unchanged.
             switch (controllerCompat.mState) {
-                case 2:
+                case PlaybackState.STATE_PAUSED:
                     playbackState = 3;
                     Log.d("g", "STATE_PAUSED");
                     break;
-                case 3:
+                case PlaybackState.STATE_PLAYING:
                     Log.d("g", "STATE_PLAYING");
                     playbackState = 2;
                     break;

@@ -1,7 +1,6 @@
 package app.player;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.media.session.MediaControllerCompat;
 
 import app.concurrent.MainThreadExecutor;
@@ -58,7 +57,7 @@ public final class PlaybackReporter implements PlaybackListener {
             // refresh the player bar at most once per second
             if (ms - playerBar.lastUpdate >= 1000) {
                 playerBar.lastUpdate = ms;
-                ((Handler) ((MainThreadExecutor) AppGlobals.dialogs.executor).handler).postDelayed(new ProgressUpdater(playerBar, position, duration), 0);
+                ((MainThreadExecutor) AppGlobals.mainThread.executor).handler.postDelayed(new ProgressUpdater(playerBar, position, duration), 0);
             }
         }
         // Duration is sent once per track, using the first progress report after onStart.

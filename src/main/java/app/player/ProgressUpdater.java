@@ -1,6 +1,5 @@
 package app.player;
 
-import android.os.Handler;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -26,7 +25,7 @@ public final class ProgressUpdater extends androidx.activity.TaskCallback {
         // very last value.
         if(now - last >= 32L) {
             this.lastUpdateMillis = now;
-            Runnable runr = new Runnable() {
+            Runnable update = new Runnable() {
                 @Override
                 public final void run() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -34,7 +33,7 @@ public final class ProgressUpdater extends androidx.activity.TaskCallback {
                     progressBar.setProgress(progress);
                 }
             };
-            ((Handler) ((MainThreadExecutor) AppGlobals.dialogs.executor).handler).postDelayed(runr, 0L);
+            ((MainThreadExecutor) AppGlobals.mainThread.executor).handler.postDelayed(update, 0L);
             // Returns false on both paths, so the download is never asked to stop.
             return false;
         } else {

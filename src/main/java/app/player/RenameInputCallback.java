@@ -19,7 +19,7 @@ public final class RenameInputCallback extends TextInputListener {
     public final void onTextEntered(String value) {
         MainActivity host = this.host;
         // Kept so a retry after an error can refill the prompt with this text.
-        host.pendingSearch = value;
+        host.pendingPlaylistName = value;
         String playlistId = this.playlistId;
         SimpleTask callback = this.callback;
         androidx.activity.TaskCallback errorCallback = this.errorCallback;

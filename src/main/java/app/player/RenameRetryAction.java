@@ -19,12 +19,12 @@ public final class RenameRetryAction extends DialogListener {
         RenameErrorDialog task = this.renameTask;
         MainActivity host = task.host;
         String name = task.playlistName;
-        // pendingSearch holds the text the user typed last, which RenameInputCallback stores.
-        String pendingSearch = host.pendingSearch;
+        // pendingPlaylistName holds the text the user typed last, which RenameInputCallback stores.
+        String pendingPlaylistName = host.pendingPlaylistName;
         SimpleTask callback = task.callback;
         RenameErrorDialog renameTask = new RenameErrorDialog(host, name, callback);
         RenameInputCallback inputCallback = new RenameInputCallback(host, name, callback, renameTask);
-        ImageCache.textPrompt.show(host, "Enter the new name for this playlist", pendingSearch, inputCallback);
+        ImageCache.textPrompt.show(host, "Enter the new name for this playlist", pendingPlaylistName, inputCallback);
     }
 
     @Override

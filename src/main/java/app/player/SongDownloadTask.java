@@ -15,10 +15,10 @@ public final class SongDownloadTask extends SimpleTask {
     public final MainActivity.Owner owner;
     public final PlaylistSong song;
 
-    public SongDownloadTask(MainActivity.Owner cOwner, PlaylistSong song2) {
+    public SongDownloadTask(MainActivity.Owner owner, PlaylistSong song) {
         super();
-        this.owner = cOwner;
-        this.song = song2;
+        this.owner = owner;
+        this.song = song;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class SongDownloadTask extends SimpleTask {
         // View mode 1 uses the plain progress bar; any other mode uses the waves variant.
         ProgressBar barDownloadProgress = (ProgressBar) activity.playerBar.findView(activity.playerBar.songViewMode == 1 ? R.id.barDownloadProgress : R.id.barDownloadProgressWaves);
         ProgressUpdater progressListener = new ProgressUpdater(barDownloadProgress);
-        new SongDownloadTask2(activity, song, progressListener, barDownloadProgress).execute();
+        new SongDownloader(activity, song, progressListener, barDownloadProgress).execute();
     }
 }

@@ -35,13 +35,13 @@ public final class ProgressUpdater implements Runnable {
         pb.setMax(duration);
         pb.setProgress(currentTime);
 
-        String time = Utils.formatDuration(currentTime);
-        String time2 = Utils.formatDuration(remainingTime);
+        String elapsed = Utils.formatDuration(currentTime);
+        String remaining = Utils.formatDuration(remainingTime);
 
         TextView txtElapsedTime = (TextView) player.findView(R.id.txtElapsedTime);
         TextView txtRemainingTime = (TextView) player.findView(R.id.txtRemainingTime);
 
-        txtElapsedTime.setText(time);
-        txtRemainingTime.setText(time2);
+        txtElapsedTime.setText(elapsed);
+        txtRemainingTime.setText(remaining);
     }
 }

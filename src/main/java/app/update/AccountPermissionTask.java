@@ -35,7 +35,7 @@ public final class AccountPermissionTask extends DialogListener {
                         .append(Arrays.toString(items)).append(" must not contain null or empty values").toString());
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context instanceof PermissionCompat.RequestValidator) {
                 ((PermissionCompat.RequestValidator) context).validate();
             }

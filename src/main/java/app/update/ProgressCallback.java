@@ -1,7 +1,5 @@
 package app.update;
 
-import android.os.Handler;
-
 import app.core.AppGlobals;
 import app.concurrent.MainThreadExecutor;
 
@@ -18,16 +16,16 @@ public final class ProgressCallback extends androidx.activity.TaskCallback {
      * vráti hodnotu 'true', ktorá spôsobí prerušenie sťahovania inštalačného balíka.
      */
     @Override
-    public final boolean onProgress(int downloaded, int progress) {
+    public final boolean onProgress(int downloaded, int total) {
         final UpdateScreen updateScreen = screen;
-        final int downloadProgress = progress;
+        final int downloadTotal = total;
         final int downloadedBytes = downloaded;
         // aktualizácia informácií o stave sťahovania APK inštalačného balíka
         long nCurrentTime = System.currentTimeMillis();
         if (nCurrentTime - updateScreen.lastUpdateTime >= 100) {
             updateScreen.lastUpdateTime = nCurrentTime;
-            ProgressUpdater updater = new ProgressUpdater(updateScreen, downloadProgress, downloadedBytes);
-            ((Handler) ((MainThreadExecutor) AppGlobals.dialogs.executor).handler).postDelayed(updater, 0L);
+            ProgressUpdater updater = new ProgressUpdater(updateScreen, downloadTotal, downloadedBytes);
+            ((MainThreadExecutor) AppGlobals.mainThread.executor).handler.postDelayed(updater, 0L);
         }
         // nastavíme informáciu o tom, či bol proces sťahovania prerušený užívateľom
         return screen.cancelled;

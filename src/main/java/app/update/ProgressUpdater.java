@@ -16,35 +16,35 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         final UpdateScreen updateScreen = screen;
-        final int downloadProgress = progress;
+        final int downloadTotal = total;
         final int downloadedBytes = downloaded;
-        if (downloadProgress == 0) {
+        if (downloadTotal == 0) {
             updateScreen.progressBar.setProgress(0);
             updateScreen.progressBar.setMax(0);
             updateScreen.progressText.setText("");
         } else {
             // zobrazenie priebehu sťahovania
             updateScreen.progressBar.setProgress(downloadedBytes);
-            updateScreen.progressBar.setMax(downloadProgress);
+            updateScreen.progressBar.setMax(downloadTotal);
             // objem stiahnutého obsahu
-            String size1 = Utils.formatSize(downloadedBytes);
-            String size2 = Utils.formatSize(downloadProgress);
+            String doneSize = Utils.formatSize(downloadedBytes);
+            String totalSize = Utils.formatSize(downloadTotal);
             // zobrazíme informáciu o stave sťahovania
             String formatString = "%s / %s";
-            String text = String.format(formatString, size1, size2);
+            String text = String.format(formatString, doneSize, totalSize);
             updateScreen.progressText.setText(text);
         }
     }
 
-    public ProgressUpdater(UpdateScreen updateScreen, int progress, int downloaded) {
+    public ProgressUpdater(UpdateScreen updateScreen, int total, int downloaded) {
         screen = updateScreen;
-        this.progress = progress;
+        this.total = total;
         this.downloaded = downloaded;
     }
 
     public final UpdateScreen screen;
 
-    public final int progress;
+    public final int total;
 
     public final int downloaded;
 }

@@ -1,6 +1,5 @@
 package app.update;
 
-import android.os.Handler;
 import android.view.View;
 
 import fts.android.R;
@@ -27,7 +26,7 @@ public final class UpdateDownloadTask extends DialogListener {
         if (nCurrentTime - updateScreen.lastUpdateTime >= 100) {
             updateScreen.lastUpdateTime = nCurrentTime;
             ProgressUpdater updater = new ProgressUpdater(updateScreen, 0, 0);
-            ((Handler) ((MainThreadExecutor) AppGlobals.dialogs.executor).handler).postDelayed(updater, 0L);
+            ((MainThreadExecutor) AppGlobals.mainThread.executor).handler.postDelayed(updater, 0L);
         }
         // naviažeme udalosť, ktorá sa vykoná pri stlačení tlačidla [Cancel]
         updateScreen.contentView.setOnClickListener(new CancelClickListener(updateScreen));

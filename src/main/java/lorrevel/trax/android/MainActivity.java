@@ -28,7 +28,7 @@ public final class MainActivity extends app.player.MainActivity {
         this.browseScreen = new MainScreen(this);
         this.playlistScreen = new PlaylistPanel(this);
         this.playerBar = new SongScreen(this);
-        this.startupLoader = new UpdateInstallerPanel(this);
+        this.updateInstaller = new UpdateInstallerPanel(this);
         this.accountPicker = new UpdateInstallerPresenter(this);
         // With several accounts on the device the user picks one from a list.
         this.accountPicker.multipleAccounts = true;

@@ -110,7 +110,7 @@ public abstract class AppTestBase {
      * Waits until the app's background tasks have all run.
      */
     public static void waitForTasks() {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AppGlobals.settings.tasks.executor;
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AppGlobals.dispatcher.tasks.executor;
         waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
     }
 

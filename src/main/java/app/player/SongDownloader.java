@@ -19,14 +19,14 @@ import java.util.List;
  * Downloads a module or VGM song into the cache directory, then the UI step fills in the media
  * metadata and starts playback once the cover art has loaded.
  */
-public final class SongDownloadTask2 extends BackgroundTask {
+public final class SongDownloader extends BackgroundTask {
 
     public final MainActivity host;
     public final PlaylistSong song;
     public final androidx.activity.TaskCallback callback;
     public final ProgressBar progressBar;
 
-    public SongDownloadTask2(MainActivity host, PlaylistSong song, ProgressUpdater callback, ProgressBar progressBar) {
+    public SongDownloader(MainActivity host, PlaylistSong song, ProgressUpdater callback, ProgressBar progressBar) {
         this.host = host;
         this.song = song;
         this.callback = callback;
@@ -88,7 +88,7 @@ public final class SongDownloadTask2 extends BackgroundTask {
         bundle.putBoolean("canSkipNextPrev", host.playlistSongs.size() > 1);
         // -1 means the duration is not known yet.
         bundle.putLong("duration", -1L);
-        host.uiHelper.loadImage(song.imageUrl, new MediaPlaybackCallback(host, bundle, song));
+        host.imageLoader.loadImage(song.imageUrl, new MediaPlaybackCallback(host, bundle, song));
     }
 
 }
