@@ -23,7 +23,7 @@ public final class PlaylistPanel extends PlaylistScreen {
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                togglePlaylistFavorite(selectedSong);
+                togglePlaylistFavorite(currentPlaylist);
             }
         });
     }

@@ -20,16 +20,16 @@ public final class DecoderThread extends Thread {
 	public int readIndex;
 	public int writeIndex;
 
-	public DecoderThread(int bufferSize) {
+	public DecoderThread(int sampleRate) {
 		this.readIndex = 0;
 		this.writeIndex = 0;
 		this.left = new int[240];
 		this.right = new int[240];
 		this.periodMs = 100;
 		int pow2Size = 2;
-		// Smallest power of two not below bufferSize / periodMs, with a floor of 2, e.g. 44100 /
+		// Smallest power of two not below sampleRate / periodMs, with a floor of 2, e.g. 44100 /
 		// 100 gives 512.
-		while (pow2Size < bufferSize / this.periodMs) {
+		while (pow2Size < sampleRate / this.periodMs) {
 			pow2Size <<= 1;
 		}
 		this.buffers = new AudioBuffer[4];
@@ -77,15 +77,15 @@ public final class DecoderThread extends Thread {
 					// Little-endian: the bytes are made unsigned, then the low byte is added to
 					// the high byte shifted left by 8.
 					for (int i = 0; i < playBuffer.samples.length; i++) {
-						short shortValue1 = (short)(playBuffer.bytes[i * 2]);
-						short shortValue2 = (short)(playBuffer.bytes[(i * 2) + 1]);
-						if(shortValue1 < 0){
-							shortValue1 = (short)(shortValue1 + 256);
+						short low = (short)(playBuffer.bytes[i * 2]);
+						short high = (short)(playBuffer.bytes[(i * 2) + 1]);
+						if(low < 0){
+							low = (short)(low + 256);
 						}
-						if(shortValue2 < 0){
-							shortValue2 = (short)(shortValue2 + 256);
+						if(high < 0){
+							high = (short)(high + 256);
 						}
-						playBuffer.samples[i] = (short)(shortValue1 + (shortValue2 << 8));
+						playBuffer.samples[i] = (short)(low + (high << 8));
 					}
 				}
 

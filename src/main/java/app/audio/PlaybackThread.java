@@ -17,7 +17,7 @@ import app.player.AudioOutput;
 public final class PlaybackThread extends Thread {
 	public static final String TAG = PlaybackThread.class.getSimpleName();
 	public AudioSinkBase output;
-	public boolean playing;
+	public boolean paused;
 	public DecoderThread source;
 	public volatile boolean running;
 
@@ -28,7 +28,7 @@ public final class PlaybackThread extends Thread {
 	@Override
 	public final void run() {
 		ImageCache.log(TAG, "play start");
-		playing = false;
+		paused = false;
 		running = true;
 		AudioOutput audioOutput = (AudioOutput)this.output;
 		int minBufferSize = AudioTrack.getMinBufferSize(audioOutput.sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
@@ -44,7 +44,7 @@ public final class PlaybackThread extends Thread {
 			// This locks the source object, so source must be set before run starts; the null
 			// check inside comes too late for that.
 			synchronized (this.source) {
-				if (this.source != null && !this.playing) {
+				if (this.source != null && !this.paused) {
 					AudioBuffer[] audioBufferArr = this.source.buffers;
 					// Waits on the slot at readIndex, so buffers are played strictly in the order
 					// they were written.

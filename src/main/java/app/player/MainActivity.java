@@ -603,7 +603,7 @@ public abstract class MainActivity extends AppContext {
                 PlaylistPanel playlistPanel = playlistScreen;
                 // These are assigned even when details is null, which clears the current song from
                 // the playlist and player.
-                playlistPanel.playlist = details;
+                playlistPanel.currentSong = details;
                 PlaylistSongAdapter adapter = playlistPanel.playlistAdapter;
                 if (adapter != null) {
                     adapter.currentSong = details;

@@ -12,6 +12,8 @@ import app.dialog.MenuItem;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import lorrevel.trax.android.R;
+
 /**
  * Logs in off the main thread, then builds the main menu and opens its first category.
  */
@@ -36,16 +38,16 @@ public final class MenuSetupTask extends BackgroundTask {
 
         //Construir menu
         MainScreen browseScreen = player.browseScreen;
-        // The key strings are what openCategory receives; the titles are only for display.
+        // The key strings are what showSection receives; the titles are only for display.
         ArrayList list = new ArrayList<>();
         // titles come from string resources
-        list.add(new MenuItem("featured_playlists", browseScreen.getString(2131558430), null));
-        list.add(new MenuItem("featured_artists", browseScreen.getString(2131558431), null));
-        list.add(new MenuItem("playlists", browseScreen.getString(2131558432), null));
-        list.add(new MenuItem("artists", browseScreen.getString(2131558429), null));
-        list.add(new MenuItem("search", browseScreen.getString(2131558433), null));
-        list.add(new MenuItem("settings", browseScreen.getString(2131558434), null));
-        (browseScreen.menuList = (ListView) browseScreen.findView(2131230870)).setAdapter(new MenuAdapter(browseScreen.activity, list, 1));
+        list.add(new MenuItem("featured_playlists", browseScreen.getString(R.string.cat_featured), null));
+        list.add(new MenuItem("featured_artists", browseScreen.getString(R.string.cat_featured_artists), null));
+        list.add(new MenuItem("playlists", browseScreen.getString(R.string.cat_library), null));
+        list.add(new MenuItem("artists", browseScreen.getString(R.string.cat_artists), null));
+        list.add(new MenuItem("search", browseScreen.getString(R.string.cat_search), null));
+        list.add(new MenuItem("settings", browseScreen.getString(R.string.cat_settings), null));
+        (browseScreen.menuList = (ListView) browseScreen.findView(R.id.menuList)).setAdapter(new MenuAdapter(browseScreen.activity, list, 1));
         browseScreen.menuList.setOnItemClickListener(new ListClickHandler(browseScreen));
 
         // open the first category

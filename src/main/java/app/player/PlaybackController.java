@@ -35,7 +35,7 @@ public final class PlaybackController {
         if (this.state != 3) {
             return;
         }
-        this.audioThread.playing = true;
+        this.audioThread.paused = true;
         this.bufferThread.paused = true;
         this.state = 2;
     }
@@ -43,11 +43,9 @@ public final class PlaybackController {
     public final void play() {
         // From paused, play resumes; from playing it pauses, so play also works as a toggle.
         if (this.state == 2) {
-            if (this.state == 2) {
-                this.audioThread.playing = false;
-                this.bufferThread.paused = false;
-                this.state = 3;
-            }
+            this.audioThread.paused = false;
+            this.bufferThread.paused = false;
+            this.state = 3;
         } else if (this.state == 3) {
             pause();
         } else {

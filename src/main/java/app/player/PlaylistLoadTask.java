@@ -51,7 +51,7 @@ public final class PlaylistLoadTask extends TaskCallback {
         currentPlaylist = playlist;
         // The panel is reset only after the new playlist is set, so the reset happens with the new
         // playlist current.
-        playlistScreen.selectedSong = currentPlaylist;
+        playlistScreen.currentPlaylist = currentPlaylist;
         playlistScreen.reset();
         ((TextView) playlistScreen.findView(R.id.txtPlaylistPanelTitle)).setText(currentPlaylist.name);
         // The icon loads asynchronously and may arrive after the songs are shown.

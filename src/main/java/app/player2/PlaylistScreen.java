@@ -33,7 +33,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
 
     public final ImageLoader iconLoader;
     public List<PlaylistSong> songs;
-    public PlaylistSong playlist;
+    public PlaylistSong currentSong;
     public final ListView songList;
     public final View playAllButton;
     public final WaveBarsView waveView;
@@ -41,7 +41,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
     public final ImageLoader backgroundLoader;
     public SimpleTask refreshAction;
     public PlaylistSongAdapter playlistAdapter;
-    public Playlist selectedSong;
+    public Playlist currentPlaylist;
     public int sortMode = 1;
 
     public PlaylistScreen(MainActivity mainActivity) {
@@ -135,7 +135,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
         Collections.sort(songs, new SortComparator(sortMode));
         this.songs = songs;
         playlistAdapter = new PlaylistSongAdapter(songs, sortMode);
-        playlistAdapter.currentSong = playlist;
+        playlistAdapter.currentSong = currentSong;
         songList.setAdapter(playlistAdapter);
 
         TextView txtPlaylistSummary = (TextView) findView(R.id.txtPlaylistSummary);
@@ -205,13 +205,13 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
     }
 
     public final void refreshPlaylistFavoriteButton() {
-        String type = selectedSong.type;
+        String type = currentPlaylist.type;
         // Favorite and user playlists never show the favorite button.
         boolean show = !(type.equals("favorite") || type.equals("user"));
 
-        CatalogClient.Category category = selectedSong.type.equals("artist") ?
+        CatalogClient.Category category = currentPlaylist.type.equals("artist") ?
                 CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
-        boolean favorite = ((Set) activity.session.categoryMap.get(category)).contains(selectedSong.id);
+        boolean favorite = ((Set) activity.session.categoryMap.get(category)).contains(currentPlaylist.id);
 
         // Assumes every concrete PlaylistScreen is a PlaylistPanel; any other subclass throws
         // ClassCastException.

@@ -103,7 +103,7 @@ public abstract class AppTestBase {
     public void openPlaylist(int position) {
         Object playlist = activity.browseScreen.gridView.getAdapter().getItem(position);
         clickItem(activity.browseScreen.gridView, position);
-        waitFor(() -> shown(R.id.panel_playlist) && activity.playlistScreen.selectedSong == playlist);
+        waitFor(() -> shown(R.id.panel_playlist) && activity.playlistScreen.currentPlaylist == playlist);
     }
 
     /**
