@@ -86,7 +86,7 @@ public class AccountTest extends AppTestBase {
         answerLogin(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "alice@example.com"));
         waitFor(() -> gridNames().contains("Favorites"));
         assertEquals("alice@example.com", activity.session.userName);
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /services/getPlaylists.php?filter=playlists&token=" + activity.session.token)));
+        assertTrue(List.copyOf(server.requests).stream().anyMatch(r -> r.startsWith("GET /services/getPlaylists.php?filter=playlists&token=" + activity.session.token)));
         assertEquals("alice@example.com", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("main", Activity.MODE_PRIVATE).getString("username", null));
     }

@@ -39,7 +39,7 @@ public class ImageCacheTest extends AppTestBase {
         waitFor(() -> loaded.size() == 1);
         new ImageLoader(activity).loadImage(url, target);
         waitFor(() -> loaded.size() == 2);
-        assertEquals(1, server.requests.stream().filter(r -> r.equals("GET /services/getImage.php?type=song&id=1&format=")).count());
+        assertEquals(1, List.copyOf(server.requests).stream().filter(r -> r.equals("GET /services/getImage.php?type=song&id=1&format=")).count());
         assertEquals(loaded.get(0).getWidth(), loaded.get(1).getWidth());
     }
 

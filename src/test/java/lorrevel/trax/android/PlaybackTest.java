@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import app.audio.AudioBuffer;
 import app.audio.DecoderThread;
@@ -76,7 +77,7 @@ public class PlaybackTest extends AppTestBase {
         server.cutAfter = 1000;
         try {
             clickItem((ListView) view(R.id.lstPlaylistSongs), 0);
-            waitFor(() -> server.requests.stream().anyMatch(request -> request.contains("downloads.php")));
+            waitFor(() -> List.copyOf(server.requests).stream().anyMatch(request -> request.contains("downloads.php")));
             waitForTasks();
             assertNull(MainActivity.currentSong.file);
         } finally {
