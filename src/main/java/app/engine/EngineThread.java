@@ -23,7 +23,6 @@ public final class EngineThread extends Thread {
 
     @Override
     public final void run() {
-        final PlaybackEngine engine = this.engine;
         final PcmConsumer source = engine.load(file);
         if (source != null) {
             engine.ended = false;

@@ -15,9 +15,6 @@ public final class DeletePlaylistDialog extends DialogListener {
 
     @Override
     public final void onPositive() {
-        MainActivity host = this.host;
-        String playlistId = this.playlistId;
-        SimpleTask callback = this.callback;
         DeletePlaylistTask task = new DeletePlaylistTask(host, playlistId, callback);
         task.execute();
     }

@@ -22,7 +22,6 @@ public final class DeletePlaylistTask extends BackgroundTask {
     @Override
     public final void runInBackground() throws IOException {
         CatalogClient catalog = host.session;
-        String playlistId = this.playlistId;
         PostValues postValues = new PostValues();
         postValues.put(playlistId, "playlist_id");
         String url = catalog.baseUrl + "services/deletePlaylist.php?token={token}";

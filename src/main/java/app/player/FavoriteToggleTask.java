@@ -27,9 +27,7 @@ public final class FavoriteToggleTask extends BackgroundTask {
     public final void runInBackground() throws IOException {
         CatalogClient catalog = host.session;
         CatalogClient.Category category = this.favoriteType;
-        int songId = this.songId;
 
-        int action = this.action;
         // The local set changes before the request, so a failed post leaves it out of step with
         // the server.
         Set favoriteSet = ((Set)catalog.categoryMap.get(category));

@@ -251,7 +251,7 @@ public abstract class MainActivity extends AppContext {
             @Override
             public final Object doInBackground() throws IOException {
                 SessionInfo client = MainActivity.this.session;
-                return (List) new ItemListParser(client)
+                return new ItemListParser(client)
                         .fetch(client.withToken(client.baseUrl + "services/getPlaylists.php?filter={filter}&token={token}")
                         .replace("{filter}", URLEncoder.encode(section, "UTF-8")));
             }
@@ -584,7 +584,7 @@ public abstract class MainActivity extends AppContext {
             @Override
             public final Object doInBackground() throws IOException {
                 SessionInfo client = MainActivity.this.session;
-                return (PlaylistSong) new SongDetailsParser(client, song)
+                return new SongDetailsParser(client, song)
                         .fetch(client.withToken(client.baseUrl + "services/getSongInfo.php?id={id}&token={token}")
                         .replace("{id}", URLEncoder.encode(String.valueOf(song.id), "UTF-8")));
             }

@@ -67,8 +67,6 @@ public final class MediaPlaybackCallback extends androidx.activity.TaskCallback 
     public final void onBitmapLoaded(Bitmap icon) {
         this.extras.putParcelable("icon", icon);
         MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(host).getTransportControls();
-        MainActivity host = this.host;
-        PlaylistSong song = this.song;
         String type;
         if(song instanceof ModSong) {
             type = "mod";

@@ -35,8 +35,6 @@ public final class PlaylistItemMenu extends DialogListener {
             }
         }
 
-        MainActivity host = this.host;
-        SimpleTask callback = this.callback;
         ArrayList items = new ArrayList();
         items.add(new MenuItem("rename", "Rename playlist", null));
         items.add(new MenuItem("delete", "Delete playlist", null));

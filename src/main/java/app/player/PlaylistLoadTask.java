@@ -39,7 +39,7 @@ public final class PlaylistLoadTask extends TaskCallback {
         int id = currentPlaylist.id;
         String type = currentPlaylist.type;
         // The type is inserted without URL encoding, unlike the search text.
-        return (List) parser.fetch(session.withToken(session.baseUrl + "services/getPlaylist.php?id={id}&type={type}&token={token}")
+        return parser.fetch(session.withToken(session.baseUrl + "services/getPlaylist.php?id={id}&type={type}&token={token}")
                 .replace("{id}", String.valueOf(id)).replace("{type}", type));
     }
 

@@ -14,7 +14,6 @@ public final class PlaylistPickerAction extends SimpleTask {
 
     @Override
     public final void run() {
-        MainActivity host = this.host;
         PlaylistPickerAction task = new PlaylistPickerAction(host);
         PlaylistsCallback callback = new PlaylistsCallback(host, task);
         // A null song makes the loader fetch all playlists.

@@ -42,10 +42,10 @@ public final class PlaylistSongAdapter extends BaseAdapter {
     public HashSet duplicateNames = new HashSet<>();
     public boolean alwaysShowExtra = false;
 
-    public PlaylistSongAdapter(List<PlaylistSong> list, int i) {
+    public PlaylistSongAdapter(List<PlaylistSong> list, int displayMode) {
         boolean duplicate;
         this.songs = list;
-        this.displayMode = i;
+        this.displayMode = displayMode;
         // Find out duplicate names
         HashSet names = new HashSet<>();
         for (PlaylistSong s : list) {
@@ -81,11 +81,11 @@ public final class PlaylistSongAdapter extends BaseAdapter {
         if (paddingH != 0) {
             convertView.setPadding(paddingH, paddingV, paddingH, paddingV);
         }
-        PlaylistSong message = this.songs.get(position);
-        String songInfo = message.title;
+        PlaylistSong song = this.songs.get(position);
+        String songInfo = song.title;
         // Example: two songs named "Intro" show as "Intro (author)"; a unique name stays bare
         // unless alwaysShowExtra is set.
-        if (duplicateNames.contains(songInfo) || alwaysShowExtra) songInfo = songInfo + " (" + message.author + ")";
+        if (duplicateNames.contains(songInfo) || alwaysShowExtra) songInfo = songInfo + " (" + song.author + ")";
         TextView textPlaylistTitle = (TextView) convertView.findViewById(R.id.txtPlaylistSongName);
         textPlaylistTitle.setText(songInfo);
         TextView txtPlaylistSongExtra = (TextView) convertView.findViewById(R.id.txtPlaylistSongExtra);
@@ -96,18 +96,18 @@ public final class PlaylistSongAdapter extends BaseAdapter {
         String extra = null;
         if (displayMode == DISPLAY_DOWNLOADS) {
             // Zero counts show no extra text.
-            if (message.downloads > 0) {
-                extra = new StringBuilder(String.valueOf(message.downloads)).append(" downloads").toString();
+            if (song.downloads > 0) {
+                extra = new StringBuilder(String.valueOf(song.downloads)).append(" downloads").toString();
             }
         } else if (displayMode == DISPLAY_RATING) {
-            if (message.rating > 0) {
-                extra = new StringBuilder(String.valueOf(message.rating)).append(" / 10").toString();
+            if (song.rating > 0) {
+                extra = new StringBuilder(String.valueOf(song.rating)).append(" / 10").toString();
             }
         } else if (displayMode == DISPLAY_LIKES) {
             // Likes appear only above 1, so a single like is hidden, unlike downloads and rating
             // which show from 1.
-            if (message.favorited > 1) {
-                extra = new StringBuilder(String.valueOf(message.favorited)).append(" likes").toString();
+            if (song.favorited > 1) {
+                extra = new StringBuilder(String.valueOf(song.favorited)).append(" likes").toString();
             }
         }
         if (extra != null) {
@@ -118,7 +118,7 @@ public final class PlaylistSongAdapter extends BaseAdapter {
         }
         ImageView iconMusic = (ImageView) convertView.findViewById(R.id.iconPlaylistNowPlaying);
         // Matches by identity, so currentSong must be the same object held in the list.
-        if (message == currentSong) {
+        if (song == currentSong) {
             iconMusic.setVisibility(View.VISIBLE);
         } else {
             iconMusic.setVisibility(View.GONE);

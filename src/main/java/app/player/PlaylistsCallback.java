@@ -19,13 +19,10 @@ public final class PlaylistsCallback extends androidx.activity.TaskCallback {
     public final void onResult(Object playlistObj) {
         List playlists = (List)playlistObj;
         if(playlists.isEmpty()) {
-            MainActivity host = this.host;
             PlaylistRefreshAction task = new PlaylistRefreshAction(host);
             // Closing the empty-list alert returns to the main menu.
             ImageCache.showDialog(host, "There are no playlists created", "OK", null, task);
         } else {
-            MainActivity host = this.host;
-            SimpleTask callback = this.callback;
             PlaylistItemMenu actionMenu = new PlaylistItemMenu(host, playlists, callback);
             ImageCache.showList(host, playlists, "Select playlist", actionMenu);
         }

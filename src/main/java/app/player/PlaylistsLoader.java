@@ -22,7 +22,6 @@ public final class PlaylistsLoader extends androidx.activity.TaskCallback {
     @Override
     public final Object doInBackground() throws IOException {
         CatalogClient catalog = host.session;
-        PlaylistSong song = this.song;
         PlaylistsParser parser = new PlaylistsParser(song);
         // A null song sends id 0.
         String playlistId = String.valueOf(song == null ? 0 : song.id);

@@ -8,10 +8,10 @@ import app.core.SimpleTask;
  */
 public final class RenameErrorDialog extends androidx.activity.TaskCallback {
 
-    public RenameErrorDialog(MainActivity host, String playlistName, SimpleTask callback) {
+    public RenameErrorDialog(MainActivity host, String playlistId, SimpleTask callback) {
         super(5);
         this.host = host;
-        this.playlistName = playlistName;
+        this.playlistId = playlistId;
         this.callback = callback;
     }
 
@@ -23,6 +23,6 @@ public final class RenameErrorDialog extends androidx.activity.TaskCallback {
     }
 
     public final MainActivity host;
-    public final String playlistName;
+    public final String playlistId;
     public final SimpleTask callback;
 }

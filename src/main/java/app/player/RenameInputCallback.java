@@ -17,12 +17,8 @@ public final class RenameInputCallback extends TextInputListener {
 
     @Override
     public final void onTextEntered(String value) {
-        MainActivity host = this.host;
         // Kept so a retry after an error can refill the prompt with this text.
         host.pendingPlaylistName = value;
-        String playlistId = this.playlistId;
-        SimpleTask callback = this.callback;
-        androidx.activity.TaskCallback errorCallback = this.errorCallback;
         RenamePlaylistTask renamePlaylistTask = new RenamePlaylistTask(host, playlistId, value, callback,
                 errorCallback);
         renamePlaylistTask.execute();

@@ -25,8 +25,6 @@ public final class RenamePlaylistTask extends BackgroundTask{
     public final void runInBackground() throws IOException {
         try {
             CatalogClient catalog = host.session;
-            String playlistName = this.playlistName;
-            String playlistId = this.playlistId;
             // Blank names fail before any request, and the message comes back through onError.
             if(app.core.Utils.isBlank(playlistName)) {
                 throw new Exception("Name cannot be empty");

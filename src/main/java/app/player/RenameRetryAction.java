@@ -9,26 +9,26 @@ import app.dialog.DialogListener;
  */
 public final class RenameRetryAction extends DialogListener {
 
-    public RenameRetryAction(RenameErrorDialog renameTask) {
-        this.renameTask = renameTask;
+    public RenameRetryAction(RenameErrorDialog errorDialog) {
+        this.errorDialog = errorDialog;
     }
 
     // Reopens the rename prompt with the last entered name.
     @Override
     public final void onDismiss() {
-        RenameErrorDialog task = this.renameTask;
-        MainActivity host = task.host;
-        String name = task.playlistName;
+        RenameErrorDialog dialog = this.errorDialog;
+        MainActivity host = dialog.host;
+        String playlistId = dialog.playlistId;
         // pendingPlaylistName holds the text the user typed last, which RenameInputCallback stores.
         String pendingPlaylistName = host.pendingPlaylistName;
-        SimpleTask callback = task.callback;
-        RenameErrorDialog renameTask = new RenameErrorDialog(host, name, callback);
-        RenameInputCallback inputCallback = new RenameInputCallback(host, name, callback, renameTask);
+        SimpleTask callback = dialog.callback;
+        RenameErrorDialog retryDialog = new RenameErrorDialog(host, playlistId, callback);
+        RenameInputCallback inputCallback = new RenameInputCallback(host, playlistId, callback, retryDialog);
         ImageCache.textPrompt.show(host, "Enter the new name for this playlist", pendingPlaylistName, inputCallback);
     }
 
     @Override
     public final void onPositive() {}
 
-    public final RenameErrorDialog renameTask;
+    public final RenameErrorDialog errorDialog;
 }

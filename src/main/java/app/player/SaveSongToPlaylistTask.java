@@ -25,7 +25,6 @@ public final class SaveSongToPlaylistTask extends BackgroundTask {
     public final void runInBackground() throws IOException {
         CatalogClient catalog  = host.session;
         int songId = song.id;
-        int playlistId = this.playlistId;
         PostValues postValues = new PostValues();
         postValues.put(playlistId, "playlist_id");
         postValues.put(songId, "song_id");

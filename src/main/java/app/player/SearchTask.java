@@ -32,10 +32,9 @@ public final class SearchTask extends TaskCallback {
     @Override
     public final Object doInBackground() throws IOException {
         SessionInfo session = host.session;
-        String query = this.query;
         // The query is URL-encoded before it replaces the placeholder; the token is added by the
         // session first.
-        return (List) new ModListParser(session)
+        return new ModListParser(session)
                 .fetch(session.withToken(session.baseUrl + "services/search.php?text={text}&token={token}")
                 .replace("{text}", URLEncoder.encode(query, "UTF-8")));
     }
@@ -49,7 +48,6 @@ public final class SearchTask extends TaskCallback {
         // The no-matches text shows only for an empty result list.
         browseScreen.findView(R.id.txtSearchNoMatches).setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
         browseScreen.searchBox.requestFocus();
-        MainActivity activity = browseScreen.activity;
         PlaylistSongAdapter adapter = new PlaylistSongAdapter(results, PlaylistSongAdapter.DISPLAY_AUTHOR);
         // Search results always show the author beside the name, even when names are unique.
         adapter.alwaysShowExtra = true;

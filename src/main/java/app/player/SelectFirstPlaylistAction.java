@@ -20,9 +20,9 @@ public final class SelectFirstPlaylistAction extends DialogListener {
         host.session.token = null;
         // The login state is updated after both credentials are cleared, so it sees them as null.
         host.storePreferences();
-        MainScreen fragment = host.browseScreen;
-        fragment.menuList.setSelection(0);
-        MenuItem item = (MenuItem)fragment.menuList.getAdapter().getItem(0);
+        MainScreen screen = host.browseScreen;
+        screen.menuList.setSelection(0);
+        MenuItem item = (MenuItem)screen.menuList.getAdapter().getItem(0);
         host.showSection(item.id);
         host.showMainMenu();
     }

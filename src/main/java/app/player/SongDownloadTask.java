@@ -24,7 +24,6 @@ public final class SongDownloadTask extends SimpleTask {
     @Override
     public final void run() {
         MainActivity activity = this.owner.getActivity();
-        PlaylistSong song = this.song;
         // View mode 1 uses the plain progress bar; any other mode uses the waves variant.
         ProgressBar barDownloadProgress = (ProgressBar) activity.playerBar.findView(activity.playerBar.songViewMode == 1 ? R.id.barDownloadProgress : R.id.barDownloadProgressWaves);
         ProgressUpdater progressListener = new ProgressUpdater(barDownloadProgress);

@@ -36,7 +36,6 @@ public final class SongDownloader extends BackgroundTask {
     @Override
     public final void runInBackground() throws IOException {
         CatalogClient catalog = host.session;
-        PlaylistSong song = this.song;
         File cache = host.getCacheDir();
         androidx.activity.TaskCallback downloadProgressCallback = this.callback;
         String moduleId;
@@ -76,8 +75,6 @@ public final class SongDownloader extends BackgroundTask {
     public final void onFinished() {
         progressBar.setVisibility(View.GONE);
 
-        MainActivity host = this.host;
-        PlaylistSong song = this.song;
         String title = song.title;
         List list = song.artists;
         String artists = list != null ? MainActivity.joinArtists(list) : "Unknown Artist";

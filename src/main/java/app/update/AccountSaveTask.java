@@ -19,8 +19,6 @@ public final class AccountSaveTask extends BackgroundTask {
     */
    @Override
    public final void runInBackground() throws IOException {
-      final AccountPickerScreen screen = this.screen;
-      final String accountName = this.accountName;
       BaseScreen presenter = (UpdateInstallerPresenter) screen;
       SessionInfo settings = ((MainActivity) presenter.activity).session;
       settings.userName = accountName;
