@@ -5,8 +5,8 @@ import androidx.activity.TaskCallback;
 import app.task.TaskExecutor;
 
 /**
- * Runs a task's doInBackground() on the background executor and hands its result, or its exception, to the
- * main thread.
+ * Runs a task's doInBackground() on the background executor and hands its result, or its
+ * exception, to the main thread.
  */
 public final class TaskDispatcher {
     public final TaskExecutor tasks;

@@ -8,10 +8,10 @@ import app.model.PlaylistSong;
 import java.util.ArrayList;
 
 public final class PlaylistsParser extends androidx.activity.TaskCallback {
-    public final PlaylistSong playlist;
+    public final PlaylistSong song;
 
     public PlaylistsParser(PlaylistSong song) {
-        this.playlist = song;
+        this.song = song;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class PlaylistsParser extends androidx.activity.TaskCallback {
                     }
                 }
 
-                String extra = playlist != null ? (hasSong ? "✓" : "") : null;
+                String extra = song != null ? (hasSong ? "✓" : "") : null;
                 newItemList.add(new MenuItem(id, name, extra));
             }
 

@@ -67,9 +67,6 @@ public final class SongDetailsParser extends androidx.activity.TaskCallback {
                 // no image url yet, use a default icon
                 theSong.imageUrl = client.buildDefaultIconUrl(theSong.title, theSong instanceof ModSong ? "mod" : "sap");
             }
-            theSong.imageUrl = theSong.imageUrl != null ? theSong.imageUrl :
-                    client.buildDefaultIconUrl(theSong.title,
-                            theSong instanceof ModSong ? "mod" : "sap");
             return theSong;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

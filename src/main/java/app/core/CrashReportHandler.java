@@ -20,8 +20,8 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         Log.e("d", "Uncaught Exception. Sending Trace");
-        CrashReportSender t = new CrashReportSender(task, throwable);
-        t.start();
+        CrashReportSender sender = new CrashReportSender(task, throwable);
+        sender.start();
         // Gives the report thread 200 ms before the process is torn down; the report may not
         // finish.
         Utils.sleepQuietly(200);

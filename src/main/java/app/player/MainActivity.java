@@ -88,7 +88,7 @@ public abstract class MainActivity extends AppContext {
 
     public MainScreen browseScreen;
     public PlaylistPanel playlistScreen;
-    public SongScreen playerBar;
+    public SongScreen songScreen;
 
     public ImageLoader imageLoader;
     public UpdateInstallerPanel updateInstaller;
@@ -178,8 +178,8 @@ public abstract class MainActivity extends AppContext {
         }
         // With no dialog open, back leaves the player for section 2 when playMode is 1 and for
         // section 1 otherwise, so back returns to the screen the playback likely started from.
-        if (this.playerBar.isShowing()) {
-            this.playerBar.hide();
+        if (this.songScreen.isShowing()) {
+            this.songScreen.hide();
             selectSection(this.playMode == 1 ? 2 : 1);
             return true;
         }
@@ -500,15 +500,15 @@ public abstract class MainActivity extends AppContext {
         SharedPreferences prefs = getSharedPreferences("main", MODE_PRIVATE);
         this.loadPreferences(prefs);
 
-        SimpleTask selectPlaylistAction = new SimpleTask() {
+        SimpleTask showPlayerAction = new SimpleTask() {
             @Override
             public final void run() {
                 MainActivity.this.selectSection(3);
             }
         };
         // Both screens share one action that opens section 3, the player.
-        this.browseScreen.clickTask = selectPlaylistAction;
-        this.playlistScreen.refreshAction = selectPlaylistAction;
+        this.browseScreen.clickTask = showPlayerAction;
+        this.playlistScreen.clickTask = showPlayerAction;
 
         this.imageLoader = new ImageLoader(this);
 
@@ -577,7 +577,7 @@ public abstract class MainActivity extends AppContext {
      */
     public final void loadCurrentSong() {
         this.browseScreen.playButton.setIsLoading(true);
-        this.playerBar.playButton.setIsLoading(true);
+        this.songScreen.playButton.setIsLoading(true);
         this.playlistScreen.playButton.setIsLoading(true);
         final PlaylistSong song = currentSong;
         new androidx.activity.TaskCallback(4) {
@@ -616,7 +616,6 @@ public abstract class MainActivity extends AppContext {
                     playlistPanel.nowPlayingPanel.setVisibility(View.VISIBLE);
                 }
 
-                SongScreen songScreen = playerBar;
                 SongDownloadTask loadedAction = new SongDownloadTask(() -> MainActivity.this, details);
                 songScreen.song = details;
                 songScreen.setViewMode(songScreen.songMode);
@@ -667,9 +666,9 @@ public abstract class MainActivity extends AppContext {
             this.playlistScreen.hide();
         }
         if(showPlayer){
-            this.playerBar.showSongPanel();
+            this.songScreen.showSongPanel();
         }else{
-            this.playerBar.hide();
+            this.songScreen.hide();
         }
     }
 
@@ -703,8 +702,8 @@ public abstract class MainActivity extends AppContext {
         boolean showPrevNext = false;
         // Prev and next are shown only when there is more than one song.
         if (list.size() > 1) showPrevNext = true;
-        this.playerBar.findView(R.id.btnPrev).setVisibility(showPrevNext ? View.VISIBLE : View.GONE );
-        this.playerBar.findView(R.id.btnNext).setVisibility(showPrevNext ? View.VISIBLE : View.GONE );
+        this.songScreen.findView(R.id.btnPrev).setVisibility(showPrevNext ? View.VISIBLE : View.GONE );
+        this.songScreen.findView(R.id.btnNext).setVisibility(showPrevNext ? View.VISIBLE : View.GONE );
     }
 
     /**
@@ -864,7 +863,7 @@ public abstract class MainActivity extends AppContext {
             if(playbackState == 2) {
                 drawable = R.drawable.ic_pause;
             }
-            SongScreen screen = MainActivity.this.playerBar;
+            SongScreen screen = MainActivity.this.songScreen;
             ((ImageView)screen.findView(R.id.btnPlayPause)).setImageResource(drawable);
         }
 

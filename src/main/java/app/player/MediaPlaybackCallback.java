@@ -79,7 +79,7 @@ public final class MediaPlaybackCallback extends androidx.activity.TaskCallback 
         controls.mControlsFwk.playFromMediaId(fileUri, this.extras);
         controls.mControlsFwk.play();
         // Clears the loading state on all three play buttons so none stays spinning.
-        host.playerBar.playButton.setIsLoading(false);
+        host.songScreen.playButton.setIsLoading(false);
         host.browseScreen.playButton.setIsLoading(false);
         host.playlistScreen.playButton.setIsLoading(false);
     }

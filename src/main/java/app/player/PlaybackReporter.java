@@ -51,13 +51,13 @@ public final class PlaybackReporter implements PlaybackListener {
 
     @Override
     public final void onProgress(int position, int duration) {
-        SongScreen playerBar = this.player.playerBar;
-        if (playerBar.isShowing() && ((MainActivity) playerBar.activity).isResumed) {
+        SongScreen songScreen = this.player.songScreen;
+        if (songScreen.isShowing() && songScreen.activity.isResumed) {
             long ms = System.currentTimeMillis();
             // refresh the player bar at most once per second
-            if (ms - playerBar.lastUpdate >= 1000) {
-                playerBar.lastUpdate = ms;
-                ((MainThreadExecutor) AppGlobals.mainThread.executor).handler.postDelayed(new ProgressUpdater(playerBar, position, duration), 0);
+            if (ms - songScreen.lastUpdate >= 1000) {
+                songScreen.lastUpdate = ms;
+                ((MainThreadExecutor) AppGlobals.mainThread.executor).handler.postDelayed(new ProgressUpdater(songScreen, position, duration), 0);
             }
         }
         // Duration is sent once per track, using the first progress report after onStart.

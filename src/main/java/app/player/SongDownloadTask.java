@@ -25,7 +25,7 @@ public final class SongDownloadTask extends SimpleTask {
     public final void run() {
         MainActivity activity = this.owner.getActivity();
         // View mode 1 uses the plain progress bar; any other mode uses the waves variant.
-        ProgressBar barDownloadProgress = (ProgressBar) activity.playerBar.findView(activity.playerBar.songViewMode == 1 ? R.id.barDownloadProgress : R.id.barDownloadProgressWaves);
+        ProgressBar barDownloadProgress = (ProgressBar) activity.songScreen.findView(activity.songScreen.songViewMode == 1 ? R.id.barDownloadProgress : R.id.barDownloadProgressWaves);
         ProgressUpdater progressListener = new ProgressUpdater(barDownloadProgress);
         new SongDownloader(activity, song, progressListener, barDownloadProgress).execute();
     }

@@ -39,7 +39,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
     public final WaveBarsView waveView;
     public final View nowPlayingPanel;
     public final ImageLoader backgroundLoader;
-    public SimpleTask refreshAction;
+    public SimpleTask clickTask;
     public PlaylistSongAdapter playlistAdapter;
     public Playlist currentPlaylist;
     public int sortMode = 1;
@@ -86,7 +86,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
         nowPlayingPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshAction.run();
+                clickTask.run();
             }
         });
 

@@ -19,9 +19,9 @@ public final class AccountSaveTask extends BackgroundTask {
     */
    @Override
    public final void runInBackground() throws IOException {
-      BaseScreen presenter = (UpdateInstallerPresenter) screen;
-      SessionInfo settings = ((MainActivity) presenter.activity).session;
-      settings.userName = accountName;
+      BaseScreen presenter = screen;
+      SessionInfo session = ((MainActivity) presenter.activity).session;
+      session.userName = accountName;
       ((MainActivity) presenter.activity).storePreferences();
       ((MainActivity) presenter.activity).onAccountChanged();
    }

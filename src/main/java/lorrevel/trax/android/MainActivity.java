@@ -27,7 +27,7 @@ public final class MainActivity extends app.player.MainActivity {
         MenuAdapter.playlistIconSize = (int) (128 * getResources().getDisplayMetrics().density);
         this.browseScreen = new MainScreen(this);
         this.playlistScreen = new PlaylistPanel(this);
-        this.playerBar = new SongScreen(this);
+        this.songScreen = new SongScreen(this);
         this.updateInstaller = new UpdateInstallerPanel(this);
         this.accountPicker = new UpdateInstallerPresenter(this);
         // With several accounts on the device the user picks one from a list.

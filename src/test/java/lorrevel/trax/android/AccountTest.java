@@ -76,7 +76,7 @@ public class AccountTest extends AppTestBase {
     void playFirstSong() {
         openPlaylist(0);
         clickItem((ListView) view(R.id.lstPlaylistSongs), 0);
-        waitFor(() -> shown(R.id.panel_song) && activity.playerBar.song != null);
+        waitFor(() -> shown(R.id.panel_song) && activity.songScreen.song != null);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class AccountTest extends AppTestBase {
         storeUser("dave");
         launch();
         playFirstSong();
-        int songId = activity.playerBar.song.id;
+        int songId = activity.songScreen.song.id;
         ImageView favorite = (ImageView) view(R.id.btnFavorite);
         favorite.performClick();
         waitFor(() -> server.favorites("dave", "song").contains(songId));
@@ -137,10 +137,10 @@ public class AccountTest extends AppTestBase {
     public void aFavouritePressedBeforeTheLoginGoesToThatSongThoughAnotherPlaysByThen() {
         launch();
         playFirstSong();
-        int songId = activity.playerBar.song.id;
+        int songId = activity.songScreen.song.id;
         favorite().performClick();
         view(R.id.btnNext).performClick();
-        waitFor(() -> activity.playerBar.song.id != songId);
+        waitFor(() -> activity.songScreen.song.id != songId);
         answerLogin(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "frank@example.com"));
         waitFor(() -> !server.favorites("frank@example.com", "song").isEmpty());
         assertEquals(Set.of(songId), server.favorites("frank@example.com", "song"));
@@ -181,7 +181,7 @@ public class AccountTest extends AppTestBase {
         storeUser("frank");
         launch();
         playFirstSong();
-        int songId = activity.playerBar.song.id;
+        int songId = activity.songScreen.song.id;
         view(R.id.btnAddToPlaylist).performClick();
         waitFor(() -> shown(R.id.modal_dialog_list));
         assertEquals(List.of("Create new playlist..."), dialogItems());

@@ -16,7 +16,7 @@ public class NavigationTest extends AppTestBase {
     void playFrom(int playlist, int song) {
         openPlaylist(playlist);
         clickItem((ListView) view(R.id.lstPlaylistSongs), song);
-        waitFor(() -> shown(R.id.panel_song) && activity.playerBar.song != null);
+        waitFor(() -> shown(R.id.panel_song) && activity.songScreen.song != null);
     }
 
     @Test

@@ -149,7 +149,7 @@ public class PlaybackTest extends AppTestBase {
         openPlaylist(1);
         playSong(0);
         waitFor(() -> MainActivity.currentSong == activity.playlistSongs.get(1) && player().state == 3);
-        waitFor(() -> activity.playerBar.waveView.wave == AudioOutput.audioBuffer && audible());
+        waitFor(() -> activity.songScreen.waveView.wave == AudioOutput.audioBuffer && audible());
     }
 
     @Test
@@ -159,10 +159,10 @@ public class PlaybackTest extends AppTestBase {
         playSong(0);
         view(R.id.btnSongView).performClick();
         assertTrue(shown(R.id.song_waves_panel));
-        waitFor(() -> activity.playerBar.waveContainer.channelViews.length == 4);
-        activity.playerBar.waveContainer.channelViews[1].performClick();
+        waitFor(() -> activity.songScreen.waveContainer.channelViews.length == 4);
+        activity.songScreen.waveContainer.channelViews[1].performClick();
         assertTrue(player().modPlayer.channelMuted[1]);
-        activity.playerBar.waveContainer.channelViews[1].performClick();
+        activity.songScreen.waveContainer.channelViews[1].performClick();
         assertFalse(player().modPlayer.channelMuted[1]);
 
         activity.onBackPressed();
