@@ -7,8 +7,8 @@ import app.core.SimpleTask;
 import app.model.PlaylistSong;
 
 /**
- * Called with a playlist name and shows it in a confirm dialog whose OK leads back to the name
- * prompt.
+ * Called with the message of a failed playlist creation and shows it in a confirm dialog whose OK
+ * leads back to the name prompt.
  */
 public final class NewPlaylistNameCallback extends TaskCallback {
 
@@ -25,8 +25,8 @@ public final class NewPlaylistNameCallback extends TaskCallback {
 
     @Override
     public void onResult(Object o) {
-        String listName = (String) o;
+        String message = (String) o;
         // No negative button label is given, so only "OK" is offered.
-        ImageCache.showDialog(player.activity, listName, "OK", null, new NewPlaylistPromptListener(this));
+        ImageCache.showDialog(player.activity, message, "OK", null, new NewPlaylistPromptListener(this));
     }
 }

@@ -17,9 +17,9 @@ public final class NewPlaylistPromptListener extends DialogListener {
     public void onPositive() {
         NewPlaylistNameCallback pc = pendingCreate;
         // Ask again for the name, starting from the last one entered
-        NewPlaylistNameCallback createAction = new NewPlaylistNameCallback(pc.player, pc.song, pc.playlistAction);
-        // The header field holds the text last typed in PlaylistCreatedCallback.
-        ImageCache.textPrompt.show(pc.player.activity, "Enter the name for the new playlist", pc.player.header, new PlaylistCreatedCallback(pc.player, pc.song, pc.playlistAction, createAction));
+        NewPlaylistNameCallback errorCallback = new NewPlaylistNameCallback(pc.player, pc.song, pc.playlistAction);
+        // The newPlaylistName field holds the text last typed in PlaylistCreatedCallback.
+        ImageCache.textPrompt.show(pc.player.activity, "Enter the name for the new playlist", pc.player.newPlaylistName, new PlaylistCreatedCallback(pc.player, pc.song, pc.playlistAction, errorCallback));
     }
 
     @Override

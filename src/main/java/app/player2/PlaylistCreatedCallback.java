@@ -15,19 +15,19 @@ public final class PlaylistCreatedCallback extends TextInputListener {
     public final SongScreen player;
     public final PlaylistSong song;
     public final SimpleTask playlistAction;
-    public final TaskCallback createAction;
+    public final TaskCallback errorCallback;
 
-    public PlaylistCreatedCallback(SongScreen player, PlaylistSong song, SimpleTask  playlistAction, NewPlaylistNameCallback createAction) {
+    public PlaylistCreatedCallback(SongScreen player, PlaylistSong song, SimpleTask  playlistAction, NewPlaylistNameCallback errorCallback) {
         this.player = player;
         this.song = song;
         this.playlistAction = playlistAction;
-        this.createAction = createAction;
+        this.errorCallback = errorCallback;
     }
 
     @Override
     public void onTextEntered(String text) {
         // Stores the name before the task runs so a retry prompt can prefill it.
-        player.header = text;
-        new CreatePlaylistTask(player.activity, text, song, playlistAction, createAction).execute();
+        player.newPlaylistName = text;
+        new CreatePlaylistTask(player.activity, text, song, playlistAction, errorCallback).execute();
     }
 }

@@ -24,9 +24,9 @@ public final class PlaylistSelectionListener extends DialogListener {
         if (choice.equals("new")) {
             // Clears the last entered name so a fresh prompt starts empty; the retry prompt reuses
             // this field.
-            player.header = "";
-            NewPlaylistNameCallback  createAction = new NewPlaylistNameCallback(player, song, playlistAction);
-            ImageCache.textPrompt.show(player.activity, "Enter the name for the new playlist", "", new PlaylistCreatedCallback(player, song, playlistAction, createAction));
+            player.newPlaylistName = "";
+            NewPlaylistNameCallback  errorCallback = new NewPlaylistNameCallback(player, song, playlistAction);
+            ImageCache.textPrompt.show(player.activity, "Enter the name for the new playlist", "", new PlaylistCreatedCallback(player, song, playlistAction, errorCallback));
         } else {
             // A non-numeric or null id becomes 0 rather than throwing.
             int listId = Utils.parseIntOrZero(choice);

@@ -32,7 +32,7 @@ public final class SongScreen extends Screen<MainActivity> {
     public int songViewMode = 1;
     public int songMode = 1;
     public PlaylistSong song;
-    public String header = "";
+    public String newPlaylistName = "";
     public final WaveBarsView waveView;
     public final WaveContainer waveContainer;
     public long lastUpdate = 0;
