@@ -70,13 +70,13 @@ public final class MenuAdapter extends BaseAdapter {
                 textPlaylistTitle.setText(pl.name);
                 FontUtils.applyFont(textPlaylistTitle, "poppins/Poppins-Regular.ttf");
 
-                int s1 = playlistTextSize;
-                if (s1 != 0) {
-                    textPlaylistTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) s1);
+                int size = playlistTextSize;
+                if (size != 0) {
+                    textPlaylistTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) size);
                 }
-                s1 = playlistIconSize;
-                if (s1 != 0) {
-                    ViewStyler.setSize((View) textPlaylistTitle, s1, 0);
+                size = playlistIconSize;
+                if (size != 0) {
+                    ViewStyler.setSize((View) textPlaylistTitle, size, 0);
                 }
 
                 //Set playlist icon
@@ -87,10 +87,10 @@ public final class MenuAdapter extends BaseAdapter {
                 imgPlaylistIcon.setTag(playlistId);
 
                 //Set icon and padding
-                s1 = playlistIconSize;
-                if (s1 != 0) {
+                size = playlistIconSize;
+                if (size != 0) {
                     View centralBox = (View) view.findViewById(R.id.playlistIconBox);
-                    ViewStyler.setSize(centralBox, s1, playlistIconPadding);
+                    ViewStyler.setSize(centralBox, size, playlistIconPadding);
                 }
 
                 //Asynchronously load playlist icon
@@ -111,9 +111,9 @@ public final class MenuAdapter extends BaseAdapter {
                 MenuItem item = (MenuItem) items.get(position);
                 TextView textView = (TextView) view.findViewById(R.id.txtCategory);
                 textView.setText(item.label);
-                int s = categoryTextSize;
-                if (s != 0) {
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) s);
+                int textSize = categoryTextSize;
+                if (textSize != 0) {
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
                 }
                 FontUtils.applyFont(textView, "poppins/Poppins-Regular.ttf");
                 break;

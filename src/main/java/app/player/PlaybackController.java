@@ -25,26 +25,26 @@ public final class PlaybackController {
     public int state = 1;
     public String filePath;
     public String format;
-    public DecoderThread bufferThread;
+    public DecoderThread decoderThread;
     public AudioOutput audioSink;
     public PlaybackEngine activePlayer;
-    public PlaybackThread audioThread;
+    public PlaybackThread playbackThread;
 
     public final void pause() {
         // Pausing only applies while playing; otherwise nothing changes.
         if (this.state != 3) {
             return;
         }
-        this.audioThread.paused = true;
-        this.bufferThread.paused = true;
+        this.playbackThread.paused = true;
+        this.decoderThread.paused = true;
         this.state = 2;
     }
 
     public final void play() {
         // From paused, play resumes; from playing it pauses, so play also works as a toggle.
         if (this.state == 2) {
-            this.audioThread.paused = false;
-            this.bufferThread.paused = false;
+            this.playbackThread.paused = false;
+            this.decoderThread.paused = false;
             this.state = 3;
         } else if (this.state == 3) {
             pause();
@@ -53,17 +53,16 @@ public final class PlaybackController {
             // State is set to playing before the format check, so an invalid format throws with
             // the state already at 3 and threads started.
             this.state = 3;
-            this.audioThread = new PlaybackThread(this.audioSink);
+            this.playbackThread = new PlaybackThread(this.audioSink);
             DecoderThread decoder = new DecoderThread(this.audioSink.sampleRate);
-            this.bufferThread = decoder;
-            PlaybackThread playbackThread = this.audioThread;
+            this.decoderThread = decoder;
             // The decoder is handed over under its own lock so the playback thread sees it once
             // started.
             synchronized (decoder) {
                 playbackThread.source = decoder;
             }
-            this.audioThread.start();
-            this.bufferThread.start();
+            this.playbackThread.start();
+            this.decoderThread.start();
             String path = this.filePath;
             file = new File(path);
             if ("mod".equals(this.format)) {
@@ -76,7 +75,7 @@ public final class PlaybackController {
             }
             // reset the engine and start decoding on its own thread
             PlaybackEngine engine = this.activePlayer;
-            DecoderThread output = this.bufferThread;
+            DecoderThread output = this.decoderThread;
             // The engine fields are reset before its thread starts so no value from the previous
             // track is read.
             engine.position = 0;
@@ -105,17 +104,17 @@ public final class PlaybackController {
             this.activePlayer = null;
         }
         // The engine is stopped before joining the audio threads so it stops feeding them first.
-        if (this.audioThread != null) {
-            this.audioThread.running = false;
-            this.bufferThread.running = false;
+        if (this.playbackThread != null) {
+            this.playbackThread.running = false;
+            this.decoderThread.running = false;
             try {
-                this.audioThread.join();
-                this.bufferThread.join();
+                this.playbackThread.join();
+                this.decoderThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            this.audioThread = null;
-            this.bufferThread = null;
+            this.playbackThread = null;
+            this.decoderThread = null;
         }
     }
 

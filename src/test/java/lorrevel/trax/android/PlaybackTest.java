@@ -111,7 +111,7 @@ public class PlaybackTest extends AppTestBase {
         view(R.id.btnPlayPause).performClick();
         waitFor(() -> playIcon() == R.drawable.ic_play);
         assertEquals(2, player().state);
-        assertTrue(player().bufferThread.paused);
+        assertTrue(player().decoderThread.paused);
         int position = player().activePlayer.position;
         AppTestBase.waitFor(() -> true);
         assertEquals(position, player().activePlayer.position);
@@ -182,6 +182,6 @@ public class PlaybackTest extends AppTestBase {
         controller = null;
         waitFor(() -> player().state == 1);
         assertNotNull(player());
-        assertEquals(null, player().audioThread);
+        assertEquals(null, player().playbackThread);
     }
 }
