@@ -5,6 +5,8 @@ package compat;
 import android.content.Context;
 import android.os.Process;
 
+import androidx.core.app.ActivityCompat;
+
 public final class PermissionRequestTask implements Runnable {
     public final Context context;
     public final String[] permissions;
@@ -20,6 +22,6 @@ public final class PermissionRequestTask implements Runnable {
         for (int i = 0; i < permissions.length; i++) {
             results[i] = context.checkPermission(permissions[i], Process.myPid(), Process.myUid());
         }
-        ((PermissionCompat.ResultCallback) context).onRequestPermissionsResult(37378, permissions, results);
+        ((ActivityCompat.OnRequestPermissionsResultCallback) context).onRequestPermissionsResult(37378, permissions, results);
     }
 }

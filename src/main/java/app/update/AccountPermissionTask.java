@@ -11,7 +11,7 @@ import java.util.Arrays;
 import app.base.AppContext;
 
 import app.player2.UpdateInstallerPresenter;
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import compat.PermissionRequestTask;
 import app.dialog.DialogListener;
 
@@ -28,7 +28,7 @@ public final class AccountPermissionTask extends DialogListener {
         // vyžiadame oprávnenie na prístup k účtom zariadenia
         AppContext context = screen.activity;
         String[] items = new String[] { Manifest.permission.GET_ACCOUNTS };
-        int mode = PermissionCompat.mode;
+        int mode = ActivityCompat.mode;
         for (int i = 0; i < items.length; i++) {
             if (TextUtils.isEmpty(items[i])) {
                 throw new IllegalArgumentException(android.support.v4.media.EnumNames.builder("Permission request for permissions ")
@@ -36,11 +36,11 @@ public final class AccountPermissionTask extends DialogListener {
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (context instanceof PermissionCompat.RequestValidator) {
-                ((PermissionCompat.RequestValidator) context).validate();
+            if (context instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
+                ((ActivityCompat.RequestPermissionsRequestCodeValidator) context).validateRequestPermissionsRequestCode();
             }
-            PermissionCompat.Api23.requestPermissions(context, items, 37378);
-        } else if (context instanceof PermissionCompat.ResultCallback) {
+            ActivityCompat.Api23Impl.requestPermissions(context, items, 37378);
+        } else if (context instanceof ActivityCompat.OnRequestPermissionsResultCallback) {
             new Handler(Looper.getMainLooper()).post(new PermissionRequestTask(context, items));
         }
     }

@@ -1,28 +1,28 @@
-// Stand-in for androidx.core's ActivityCompat permission requests: the members the app calls, under
-// the names it calls them by.
-package compat;
+// Stand-in for androidx.core's ActivityCompat permission requests: the members the app calls (the
+// served library keeps its Api23Impl package-private).
+package androidx.core.app;
 
 import android.app.Activity;
 import android.content.Context;
 
-public final class PermissionCompat {
+public final class ActivityCompat {
     public static int mode;
 
     /**
      * An activity that checks a permission request before it is made.
      */
-    public interface RequestValidator {
-        void validate();
+    public interface RequestPermissionsRequestCodeValidator {
+        void validateRequestPermissionsRequestCode();
     }
 
     /**
      * An activity that hears the results of a request.
      */
-    public interface ResultCallback {
+    public interface OnRequestPermissionsResultCallback {
         void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 
-    public static final class Api23 {
+    public static final class Api23Impl {
 
         public static void requestPermissions(Context context, String[] permissions, int requestCode) {
             ((Activity) context).requestPermissions(permissions, requestCode);
