@@ -33,13 +33,13 @@ public abstract class CatalogClient {
     public HashSet songs = new HashSet();
     public HashSet artists = new HashSet();
     public HashSet playlists = new HashSet();
-    public HashMap categoryMap = new HashMap();
+    public HashMap favorites = new HashMap();
 
     public CatalogClient(boolean useLocalServer) {
         baseUrl = System.getProperty("trax.baseUrl", useLocalServer ? "http://10.0.2.2/trax/" : "https://api.catalog.example/");
-        categoryMap.put(Category.Song, songs);
-        categoryMap.put(Category.Artist, artists);
-        categoryMap.put(Category.Playlist, playlists);
+        favorites.put(Category.Song, songs);
+        favorites.put(Category.Artist, artists);
+        favorites.put(Category.Playlist, playlists);
     }
 
     public abstract void prepareDevice();

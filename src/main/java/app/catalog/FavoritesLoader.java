@@ -23,7 +23,7 @@ public final class FavoritesLoader extends androidx.activity.TaskCallback {
         CatalogClient.Category[] values = CatalogClient.Category.values();
 
         for (int i=0; i<values.length; i++) {
-            Set mySet = (Set)client.categoryMap.get(values[i]);
+            Set mySet = (Set)client.favorites.get(values[i]);
             JsonList jsonArray = jsonObject.getList(values[i].name().toLowerCase(Locale.ROOT));
 
             for (int j=0; j<jsonArray.length(); j++) {

@@ -30,7 +30,7 @@ public final class FavoriteToggleTask extends BackgroundTask {
 
         // The local set changes before the request, so a failed post leaves it out of step with
         // the server.
-        Set favoriteSet = ((Set)catalog.categoryMap.get(category));
+        Set favoriteSet = ((Set)catalog.favorites.get(category));
         // action 1 adds the song to the favorites, any other value removes it
         if(action == 1) {
             favoriteSet.add(songId);

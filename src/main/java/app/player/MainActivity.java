@@ -103,7 +103,7 @@ public abstract class MainActivity extends AppContext {
     public abstract void setupViews();
     public abstract void refreshData();
     public abstract void refreshPlayer();
-    public abstract void onSongChanged(PlaylistSong song);
+    public abstract void openSongPage(PlaylistSong song);
     public abstract void onAccountChanged() throws IOException;
 
     // The text last typed in the rename prompt, offered again after an error.
@@ -719,7 +719,7 @@ public abstract class MainActivity extends AppContext {
 
     public final void requireLogin(String errorMsg, SimpleTask onConnected) {
         UpdateInstallerPresenter picker = this.accountPicker;
-        picker.accountLoader = onConnected;
+        picker.afterLogin = onConnected;
         picker.pending = true;
         AccountLoadTask loginTask = new AccountLoadTask(picker);
         picker.callback = loginTask;

@@ -193,7 +193,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
                 CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
         // Absent from favorites means add (1), present means remove (2); the button is refreshed
         // when the task ends.
-        if (!((Set) activity.session.categoryMap.get(category)).contains(item.id)) {
+        if (!((Set) activity.session.favorites.get(category)).contains(item.id)) {
             category = item.type.equals("artist") ?
                     CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
             new FavoriteToggleTask(activity, category, item.id, 1, refreshTask).execute();
@@ -211,7 +211,7 @@ public abstract class PlaylistScreen extends Screen<MainActivity> {
 
         CatalogClient.Category category = currentPlaylist.type.equals("artist") ?
                 CatalogClient.Category.Artist : CatalogClient.Category.Playlist;
-        boolean favorite = ((Set) activity.session.categoryMap.get(category)).contains(currentPlaylist.id);
+        boolean favorite = ((Set) activity.session.favorites.get(category)).contains(currentPlaylist.id);
 
         // Assumes every concrete PlaylistScreen is a PlaylistPanel; any other subclass throws
         // ClassCastException.

@@ -59,7 +59,7 @@ public final class SongScreen extends Screen<MainActivity> {
                 controls.play();
             }
         });
-        findView(R.id.btnSongWeb).setOnClickListener(v -> mainActivity.onSongChanged(song));
+        findView(R.id.btnSongWeb).setOnClickListener(v -> mainActivity.openSongPage(song));
         findView(R.id.btnFavorite).setOnClickListener(v -> toggleFavorite(this, song));
         findView(R.id.btnSongView).setOnClickListener(v -> {
             // Cycles through the EnumValues.values(2) view modes, wrapping to the first; setViewMode may still
@@ -85,7 +85,7 @@ public final class SongScreen extends Screen<MainActivity> {
 
         SimpleTask refreshTask = new NextSongTask(screen);
 
-        if (!((Set) screen.activity.session.categoryMap.get(category)).contains(song.id)) {
+        if (!((Set) screen.activity.session.favorites.get(category)).contains(song.id)) {
             // The task and the membership check both use the song argument, the one pressed for.
             new FavoriteToggleTask(screen.activity, category, song.id, 1, refreshTask).execute();
         } else {
@@ -154,7 +154,7 @@ public final class SongScreen extends Screen<MainActivity> {
 
     public final void updateFavoriteButton() {
 
-        boolean on = ((Set) activity.session.categoryMap.get(CatalogClient.Category.Song)).contains(song.id);
+        boolean on = ((Set) activity.session.favorites.get(CatalogClient.Category.Song)).contains(song.id);
         ((ImageView) findView(R.id.btnFavorite)).setImageResource(on ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
     }
 

@@ -21,9 +21,7 @@ public final class UpdateInstallerPanel extends UpdateScreen<MainActivity> {
         TextView txtUpdateInstallerInfo = (TextView) findView(R.id.txtUpdateInstallerInfo);
         TextView txtUpdateInstallerValue = (TextView) findView(R.id.txtUpdateInstallerValue);
 
-        // The cancel button is stored as contentView, so the base class treats it as the content
-        // view.
-        this.contentView = btnUpdateInstallerCancel;
+        this.cancelButton = btnUpdateInstallerCancel;
         this.progressBar = barUpdateInstallerProgress;
         this.progressText = txtUpdateInstallerInfo;
         this.infoView = txtUpdateInstallerValue;

@@ -31,7 +31,7 @@ public abstract class AccountPickerScreen<T extends AppContext> extends BaseScre
     public boolean pending;
 
     // úloha, ktorá sa vykoná po uložení zvoleného účtu užívateľa
-    public SimpleTask accountLoader;
+    public SimpleTask afterLogin;
 
     // callback výberu účtu užívateľa
     public androidx.activity.TaskCallback callback;

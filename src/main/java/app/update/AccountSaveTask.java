@@ -28,7 +28,7 @@ public final class AccountSaveTask extends BackgroundTask {
 
     @Override
     public final void onFinished() {
-        screen.accountLoader.run();
+        screen.afterLogin.run();
     }
 
     public AccountSaveTask(AccountPickerScreen screen, String accountName) {

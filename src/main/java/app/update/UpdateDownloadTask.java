@@ -29,8 +29,8 @@ public final class UpdateDownloadTask extends DialogListener {
             ((MainThreadExecutor) AppGlobals.mainThread.executor).handler.postDelayed(updater, 0L);
         }
         // naviažeme udalosť, ktorá sa vykoná pri stlačení tlačidla [Cancel]
-        updateScreen.contentView.setOnClickListener(new CancelClickListener(updateScreen));
-        updateScreen.contentView.requestFocus();
+        updateScreen.cancelButton.setOnClickListener(new CancelClickListener(updateScreen));
+        updateScreen.cancelButton.requestFocus();
         // proces sťahovania práve prebieha
         updateScreen.cancelled = false;
         updateScreen.createView().setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public abstract class UpdateScreen<T extends AppContext> extends BaseScreen<T> {
 
     public ProgressBar progressBar;
 
-    public View contentView;
+    public View cancelButton;
 
     public long lastUpdateTime;
 

@@ -55,7 +55,7 @@ public final class MainActivity extends app.player.MainActivity {
      * Opens the module's page in the module archive; other songs have none.
      */
     @Override
-    public final void onSongChanged(PlaylistSong song) {
+    public final void openSongPage(PlaylistSong song) {
         if (!(song instanceof ModSong)) return;
         String moduleId = ((ModSong) song).profileId.substring(4);
         String url = System.getProperty("trax.archiveUrl", "https://api.modarchive.org/") + "module.php?" + moduleId;

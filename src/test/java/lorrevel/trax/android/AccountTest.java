@@ -125,7 +125,7 @@ public class AccountTest extends AppTestBase {
 
         controller.pause().stop().destroy();
         launch();
-        assertTrue(((Set<?>) activity.session.categoryMap.get(app.catalog.CatalogClient.Category.Song)).contains(songId));
+        assertTrue(((Set<?>) activity.session.favorites.get(app.catalog.CatalogClient.Category.Song)).contains(songId));
         playFirstSong();
         waitFor(() -> shadowOf(favorite().getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_on);
         favorite().performClick();
