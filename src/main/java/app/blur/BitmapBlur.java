@@ -19,7 +19,7 @@ public final class BitmapBlur {
 	 * Returns null when either target dimension is zero, otherwise a new ARGB_8888 bitmap of that
 	 * size holding the blurred copy.
 	 */
-	public static Bitmap blurBitmap(Context context, Bitmap _bitmap, Dimensions dimensions) {
+	public static Bitmap blurBitmap(Context context, Bitmap source, Dimensions dimensions) {
 		int targetWidth = (int) (1 * dimensions.width);
 		int targetHeight = (int) (1 * dimensions.height);
 		boolean empty = false;
@@ -43,11 +43,11 @@ public final class BitmapBlur {
 		float kScaleBitmapInBlur = 1.0f / 1;
 		canvas.scale(kScaleBitmapInBlur, kScaleBitmapInBlur);
 		Paint paint = new Paint();
-		paint.setFlags(3);
+		paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		// SRC_ATOP with a zero color adds nothing over the drawn pixels, so the source colors pass
 		// through.
 		paint.setColorFilter(new PorterDuffColorFilter(0x0, PorterDuff.Mode.SRC_ATOP));
-		canvas.drawBitmap(_bitmap, 0.0f, 0.0f, paint);
+		canvas.drawBitmap(source, 0.0f, 0.0f, paint);
 		// Only RSRuntimeException falls back to the software path; any other failure propagates.
 		try {
 			blurWithRenderScript(context, bitmap);
