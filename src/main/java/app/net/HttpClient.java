@@ -34,8 +34,8 @@ public final class HttpClient {
 
     /**
      * GETs url, or POSTs body when there is one, into file when one is given (the bytes are then not
-     * returned) or into memory. progress hears onProgress(done, total) after each block, total being -1 when
-     * unknown; true from it ends the download early.
+     * returned) or into memory. progress hears onProgress(done, total) after each block, total being
+     * -1 when unknown; true from it ends the download early.
      */
     public final byte[] transfer(String url, String contentType, byte[] body, File file, TaskCallback progress) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -354,8 +354,8 @@ public abstract class MainActivity extends AppContext {
                     new PlaylistsLoader(MainActivity.this, null, new PlaylistsCallback(MainActivity.this, action)).execute();
                 }
                 if (id.equals("logout")) {
-                    DialogListener goToPlaylistAction = new SelectFirstPlaylistAction(MainActivity.this);
-                    ImageCache.showDialog(MainActivity.this, "TraX will be disconnected from " + session.userName , "Yes, Disconnect", "Cancel", goToPlaylistAction);
+                    DialogListener logoutAction = new SelectFirstPlaylistAction(MainActivity.this);
+                    ImageCache.showDialog(MainActivity.this, "TraX will be disconnected from " + session.userName , "Yes, Disconnect", "Cancel", logoutAction);
                 }
                 if (id.equals("display")) {
                     // Display settings get checkMenu as their return action, so cancelling them
@@ -448,7 +448,7 @@ public abstract class MainActivity extends AppContext {
         ImageCache.putInfo("DEVICENAME", deviceName);
         boolean isEmulator = deviceName.contains("unknown android sdk") || deviceName.equals("google aosp tv on x86");
         this.session = new SessionInfo(this, isEmulator);
-        androidx.activity.TaskCallback reportExecutor = new androidx.activity.TaskCallback(5) {
+        androidx.activity.TaskCallback crashReporter = new androidx.activity.TaskCallback(5) {
             @Override
             public final void onResult(Object value) {
                 Throwable error = (Throwable) value;
@@ -479,7 +479,7 @@ public abstract class MainActivity extends AppContext {
         if (defaultHandler instanceof CrashReportHandler) defaultHandler = ((CrashReportHandler) defaultHandler).previousHandler;
         // The crash reporter is given the previous default handler so it can pass the error on
         // after reporting.
-        Thread.UncaughtExceptionHandler crashHandler = new CrashReportHandler(reportExecutor, defaultHandler);
+        Thread.UncaughtExceptionHandler crashHandler = new CrashReportHandler(crashReporter, defaultHandler);
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         // The screen stays on while this activity is shown.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -600,20 +600,19 @@ public abstract class MainActivity extends AppContext {
                     screen.nowPlayingPanel.setVisibility(View.VISIBLE);
                 }
 
-                PlaylistPanel playlistPanel = playlistScreen;
                 // These are assigned even when details is null, which clears the current song from
                 // the playlist and player.
-                playlistPanel.currentSong = details;
-                PlaylistSongAdapter adapter = playlistPanel.playlistAdapter;
+                playlistScreen.currentSong = details;
+                PlaylistSongAdapter adapter = playlistScreen.playlistAdapter;
                 if (adapter != null) {
                     adapter.currentSong = details;
                     adapter.notifyDataSetChanged();
                 }
                 if(details != null){
-                    ((TextView)playlistPanel.findView(R.id.txtNowPlayingTitlePlaylist)).setText(details.title
+                    ((TextView)playlistScreen.findView(R.id.txtNowPlayingTitlePlaylist)).setText(details.title
                             + (details.artists != null ? (" by " + MainActivity.joinArtists(details.artists)) : ""));
-                    playlistPanel.iconLoader.loadImage(details.imageUrl, new PlaylistIconCallback(playlistPanel));
-                    playlistPanel.nowPlayingPanel.setVisibility(View.VISIBLE);
+                    playlistScreen.iconLoader.loadImage(details.imageUrl, new PlaylistIconCallback(playlistScreen));
+                    playlistScreen.nowPlayingPanel.setVisibility(View.VISIBLE);
                 }
 
                 SongDownloadTask loadedAction = new SongDownloadTask(() -> MainActivity.this, details);
