@@ -33,7 +33,7 @@ public final class PlaybackThread extends Thread {
 		AudioOutput audioOutput = (AudioOutput)this.output;
 		int minBufferSize = AudioTrack.getMinBufferSize(audioOutput.sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 		int bufferSize = audioOutput.bufferSize;
-		Log.d("b", "buffersize: " + bufferSize + ", minbuffersize" + minBufferSize);
+		Log.d(TAG, "buffersize: " + bufferSize + ", minbuffersize" + minBufferSize);
 		// The track gets at least the platform minimum so construction does not fail with a small
 		// configured size.
 		int trackBufferSize = minBufferSize > bufferSize ? minBufferSize : bufferSize;

@@ -19,7 +19,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        Log.e("d", "Uncaught Exception. Sending Trace");
+        Log.e("CrashReportHandler", "Uncaught Exception. Sending Trace");
         CrashReportSender sender = new CrashReportSender(task, throwable);
         sender.start();
         // Gives the report thread 200 ms before the process is torn down; the report may not

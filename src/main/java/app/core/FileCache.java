@@ -54,7 +54,7 @@ final public class FileCache {
                 long max = (long) (maxSizeMb * 1024 * 1024 * factor);
                 // Allows 5% of free space by default.
                 long availableSize = (long) (dir.getFreeSpace() * minFreeFraction * factor);
-                ImageCache.log("g", String.format("isTrimmed mb:%d p:%f (%d) check %d factor:%f", max, minFreeFraction, availableSize, totalSize, factor));
+                ImageCache.log("FileCache", String.format("isTrimmed mb:%d p:%f (%d) check %d factor:%f", max, minFreeFraction, availableSize, totalSize, factor));
                 if (totalSize > max || totalSize > availableSize)
                     isTrimmed = false;
 
@@ -62,7 +62,7 @@ final public class FileCache {
                     break;
 
                 if (file != null) {
-                    ImageCache.log("g", "remove " + file);
+                    ImageCache.log("FileCache", "remove " + file);
                     file.delete();
                 }
                 // After the first deletion the limits drop to 75%, so trimming continues below the

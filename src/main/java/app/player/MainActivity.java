@@ -847,10 +847,10 @@ public abstract class MainActivity extends AppContext {
             switch (controllerCompat.mState) {
                 case PlaybackState.STATE_PAUSED:
                     playbackState = 3;
-                    Log.d("g", "STATE_PAUSED");
+                    Log.d("MainActivity", "STATE_PAUSED");
                     break;
                 case PlaybackState.STATE_PLAYING:
-                    Log.d("g", "STATE_PLAYING");
+                    Log.d("MainActivity", "STATE_PLAYING");
                     playbackState = 2;
                     break;
                 default:
