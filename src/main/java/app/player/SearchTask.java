@@ -44,7 +44,7 @@ public final class SearchTask extends TaskCallback {
         List<PlaylistSong> results = (List) result;
         //mover resultados para ecrã da busca
         MainScreen browseScreen = host.browseScreen;
-        browseScreen.songs = results;
+        browseScreen.results = results;
         // The no-matches text shows only for an empty result list.
         browseScreen.findView(R.id.txtSearchNoMatches).setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
         browseScreen.searchBox.requestFocus();

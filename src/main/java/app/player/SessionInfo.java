@@ -39,8 +39,8 @@ public final class SessionInfo extends DeviceCatalogClient {
         return SignatureUtils.getDeviceName();
     }
 
-    public SessionInfo(MainActivity mainActivity, boolean isLeanback) {
-        super(isLeanback);
+    public SessionInfo(MainActivity mainActivity, boolean useLocalServer) {
+        super(useLocalServer);
         this.app = mainActivity;
         mainActivity.refreshData();
         this.validSignature = false;

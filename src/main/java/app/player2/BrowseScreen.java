@@ -37,7 +37,7 @@ public abstract class BrowseScreen extends Screen<MainActivity> {
     public ImageLoader imageLoader;
     public GridView gridView;
     public MenuAdapter adapter;
-    public List<PlaylistSong> songs;
+    public List<PlaylistSong> results;
     public ListView resultsList;
     public WaveBarsView nowPlayingWave;
     public View nowPlayingPanel;
@@ -102,7 +102,7 @@ public abstract class BrowseScreen extends Screen<MainActivity> {
             PlaylistSong song = (PlaylistSong) parent.getItemAtPosition(pos);
             // The whole result list becomes the active playlist, with the clicked song as the
             // current one.
-            mainActivity.setPlaylist(2, songs);
+            mainActivity.setPlaylist(2, results);
             MainActivity.currentSong = song;
             mainActivity.selectSection(3);
             mainActivity.loadCurrentSong();
